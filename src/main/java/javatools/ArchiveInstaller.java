@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
 * <li>Sun Tools Archive File</li> 
 * </ul>
 */
-public final class ArchiveInstaller extends WorkerThread {
+public final class ArchiveInstaller extends StartableThread {
 
     /**
      * Selects which install method run() calls; it must be one of the four exact names tested in

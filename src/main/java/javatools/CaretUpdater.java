@@ -48,7 +48,7 @@ public final class CaretUpdater implements CaretListener {
 	/**
 	 * Stores the reference to the text area
 	 */
-	private EditTextArea textArea = null;
+	private EditorTextArea textArea = null;
 
 	/**
 	 * Constructs this <code>CaretUpdater</code>

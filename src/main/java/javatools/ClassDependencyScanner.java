@@ -58,7 +58,7 @@ public final class ClassDependencyScanner {
 		ClassDependencyScanner.directories = directories;
 
 		File f = null;
-		if ((f = new File(EditConstants.classesDir + File.separatorChar + main))
+		if ((f = new File(EnvironmentConfig.classesDir + File.separatorChar + main))
 				.isFile()) {
 			files.add(main);
 			int i = -1;
@@ -85,7 +85,7 @@ public final class ClassDependencyScanner {
 			className = i.next().toString();
 			fileName = ToolsUtil.toClassFilePath(className);
 
-			if ((f = new File(EditConstants.classesDir + File.separatorChar
+			if ((f = new File(EnvironmentConfig.classesDir + File.separatorChar
 					+ fileName)).isFile())
 				// first time you've encountered the file
 				if (!files.contains(fileName)) {
@@ -144,7 +144,7 @@ public final class ClassDependencyScanner {
 		innerClasses = new TreeSet();
 		File f = null;
 
-		if ((f = new File(EditConstants.classesDir + File.separator + main))
+		if ((f = new File(EnvironmentConfig.classesDir + File.separator + main))
 				.isFile()) {
 			ToolsUtil.fileToClassName(main);
 			try {

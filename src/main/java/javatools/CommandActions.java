@@ -119,7 +119,7 @@ public final class CommandActions {
 		File cls_file;
 		// The import check only starts after the class file exists, which shows the source
 		// compiled.
-		if ((cls_file = new File(EditConstants.classesDir + File.separatorChar + cls_path)).isFile()) {
+		if ((cls_file = new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path)).isFile()) {
 			final ImportCheckFrame task = new ImportCheckFrame(this.tools, source_path);
 			task.start();
 		} else {
@@ -161,13 +161,13 @@ public final class CommandActions {
 		}
 		File man_file;
 		// A manifest is required first, since "jar cmf" cannot run without one.
-		if (!(man_file = new File(EditConstants.manifestDir + File.separatorChar + mf_path)).isFile()) {
+		if (!(man_file = new File(EnvironmentConfig.srcPath + File.separatorChar + mf_path)).isFile()) {
 			this.errorMessage = "You can't create Java Archive File until you've created Manifest File\n" + mf_path;
 			ToolsUtil.showError(this.errorMessage);
 			return;
 		}
 		File _file;
-		if (!(_file = new File(EditConstants.classesDir + File.separatorChar + cls_path)).isFile()) {
+		if (!(_file = new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path)).isFile()) {
 			this.errorMessage = "You can't create Java Archive File until you've compiled Java File\n" + source_path;
 			ToolsUtil.showError(this.errorMessage);
 			return;
@@ -202,7 +202,7 @@ public final class CommandActions {
 			jar_path = (prefix_path + File.separatorChar + jar_name);
 		}
 		File jar_file;
-		if (!(jar_file = new File(EditConstants.jarDir + File.separatorChar + jar_path)).isFile()) {
+		if (!(jar_file = new File(EnvironmentConfig.classesDirAlt + File.separatorChar + jar_path)).isFile()) {
 			this.errorMessage = "You can't list Java Archive File until you've created Java Archive File\n" + jar_path;
 			ToolsUtil.showError(this.errorMessage);
 			return;
@@ -238,7 +238,7 @@ public final class CommandActions {
 			doc_path = (prefix_path + File.separatorChar + name_noext);
 		}
 		File cls_file;
-		if (!(cls_file = new File(EditConstants.classesDir + File.separatorChar + cls_path)).isFile()) {
+		if (!(cls_file = new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path)).isFile()) {
 			this.errorMessage = "You can't create Java Document Files until you've compiled Java File\n" + source_path;
 			ToolsUtil.showError(this.errorMessage);
 			return;
@@ -254,7 +254,7 @@ public final class CommandActions {
 		File doc_dir;
 		// Old documentation is removed first so pages of classes that no longer exist do not
 		// linger.
-		if ((doc_dir = new File(EditConstants.docsDir + File.separatorChar + doc_path)).isDirectory()) {
+		if ((doc_dir = new File(EnvironmentConfig.docsDir + File.separatorChar + doc_path)).isDirectory()) {
 			this.tree.deleteRecursively(doc_dir);
 		}
 		// Recreated whether or not it existed, so the overview file below has a parent folder to
@@ -264,14 +264,14 @@ public final class CommandActions {
 		File over_file;
 		// An existing overview.html is kept, so user edits survive; a new one is only written when
 		// the folder can be written to.
-		if (!(over_file = new File(EditConstants.docsDir + File.separatorChar + (over_path = doc_path + File.separatorChar + "overview.html"))).isFile()
+		if (!(over_file = new File(EnvironmentConfig.docsDir + File.separatorChar + (over_path = doc_path + File.separatorChar + "overview.html"))).isFile()
 		&& over_file.getParentFile().canWrite()) {
 			CommandActions.writeOverview(over_file, name_noext);
 		}
 		final String optional = JavaTools.documentFlags;
 		final String overview_opts;
 		final String pre_opts;
-		final String overo = EditConstants.javaVersion;
+		final String overo = EnvironmentConfig.jdkVersion;
 		final String commond;
 		final char sep = File.separatorChar;
 		final String linkd = " -link ";
@@ -281,14 +281,14 @@ public final class CommandActions {
 			overview_opts = " -overview docs" + sep + over_path + " " + optional;
 			pre_opts = " -author -d docs" + sep + doc_path +
 					" -doctitle \"Java API Specification\""
-							+ linkd + ToolsUtil.quote(EditConstants.apiDocsLocation) +
+							+ linkd + ToolsUtil.quote(EnvironmentConfig.jdkApiDir) +
 					" -nodeprecated" + " -nodeprecatedlist";
 			commond = " -use -version ";
 		} else {
 			overview_opts = " -overview docs" + sep + over_path + " " + optional + " -quiet";
 			pre_opts = " -author -d docs" + sep + doc_path +
 					" -doctitle \"Java API Specification\""
-							+ linkd + ToolsUtil.quote(EditConstants.apiDocsLocation) +
+							+ linkd + ToolsUtil.quote(EnvironmentConfig.jdkApiDir) +
 					" -nodeprecated" + " -nodeprecatedlist";
 			commond = " -noqualifier all -use -version ";
 		}
@@ -329,14 +329,14 @@ public final class CommandActions {
 							+ File.separatorChar + html_name);
 		}
 		final File html_file;
-		html_file = new File(EditConstants.docsDir + File.separatorChar + html_path);
+		html_file = new File(EnvironmentConfig.docsDir + File.separatorChar + html_path);
 		final String index_path;
 		final File index_file;
-		index_file = new File(EditConstants.docsDir + File.separatorChar + (index_path = doc_path + File.separatorChar + "index.html"));
+		index_file = new File(EnvironmentConfig.docsDir + File.separatorChar + (index_path = doc_path + File.separatorChar + "index.html"));
 		// Both the class page and the index must exist; an index alone would open a doc set that
 		// lacks this class.
 		if (html_file.isFile() && index_file.isFile()) {
-			this.taskCommand = EditConstants.browserCommand + " " + "docs"
+			this.taskCommand = EnvironmentConfig.browserCommand + " " + "docs"
 							+ File.separatorChar + index_path;
 			ProcessRunner.forCommand(this.taskCommand).start();
 		} else {
@@ -367,7 +367,7 @@ public final class CommandActions {
 			cls_path = (prefix_path + File.separatorChar + cls_name);
 		}
 		File cls_file;
-		if (!(cls_file = new File(EditConstants.classesDir + File.separatorChar + cls_path)).isFile()) {
+		if (!(cls_file = new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path)).isFile()) {
 			this.errorMessage = "You can't disassemble Class File until you've compiled Java File\n" + source_path;
 			ToolsUtil.showError(this.errorMessage);
 			return;
@@ -403,7 +403,7 @@ public final class CommandActions {
 			cls_path = (prefix_path + File.separatorChar + cls_name);
 		}
 		File cls_file;
-		if (!(cls_file = new File(EditConstants.classesDir + File.separatorChar + cls_path)).isFile()) {
+		if (!(cls_file = new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path)).isFile()) {
 			this.errorMessage = "You can't execute Class File until you've compiled Java File\n" + source_path;
 			ToolsUtil.showError(this.errorMessage);
 			return;
@@ -412,7 +412,7 @@ public final class CommandActions {
 		this.taskTitle = "Execute Class File " + cls_className;
 		this.taskInput = "Enter";
 		// The extra system property is only passed when a Windows root is set.
-		this.taskCommand = "java" + (EditConstants.windowsRoot == null ? "" : " -Dsun.java2d.noddraw")
+		this.taskCommand = "java" + (EnvironmentConfig.noDDrawProperty == null ? "" : " -Dsun.java2d.noddraw")
 					+ " -classpath "
 					+ "classes"
 					+ " "
@@ -440,7 +440,7 @@ public final class CommandActions {
 			jar_path = (prefix_path + File.separatorChar + jar_name);
 		}
 		File jar_file;
-		if (!(jar_file = new File(EditConstants.jarDir + File.separatorChar + jar_path)).isFile()) {
+		if (!(jar_file = new File(EnvironmentConfig.classesDirAlt + File.separatorChar + jar_path)).isFile()) {
 			this.errorMessage = "You can't execute Java Archive File until you've created Java Archive File\n"
 							+ jar_path;
 			ToolsUtil.showError(this.errorMessage);
@@ -448,7 +448,7 @@ public final class CommandActions {
 		}
 		this.taskTitle = "Execute Java Archive File " + jar_path;
 		this.taskInput = "Enter";
-		this.taskCommand = "java" + (EditConstants.windowsRoot == null ? "" : " -Dsun.java2d.noddraw") + " -jar "
+		this.taskCommand = "java" + (EnvironmentConfig.noDDrawProperty == null ? "" : " -Dsun.java2d.noddraw") + " -jar "
 					+ "classes" + File.separatorChar + jar_path +
 					(JavaTools.outputPath == null ? "" : (" " + JavaTools.outputPath));
 		ProcessRunner.withInputAndLabel(this.taskTitle, this.taskInput, this.taskCommand).start();
@@ -478,9 +478,9 @@ public final class CommandActions {
 			cls_path = (prefix_path + File.separatorChar + cls_name);
 		}
 		final File source_file;
-		source_file = new File(EditConstants.classesDir + File.separatorChar + source_path);
+		source_file = new File(EnvironmentConfig.classesDir + File.separatorChar + source_path);
 		final File cls_file;
-		cls_file = new File(EditConstants.classesDir + File.separatorChar + cls_path);
+		cls_file = new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path);
 		// The compile check applies only when a matching .java exists under the classes folder; an
 		// HTML file with no such source is run without any check.
 		if (source_file.isFile() && !cls_file.isFile()) {
@@ -516,7 +516,7 @@ public final class CommandActions {
 			cls_path = (prefix_path + File.separatorChar + cls_name);
 		}
 		File cls_file;
-		if (!(cls_file = new File(EditConstants.classesDir + File.separatorChar + cls_path)).isFile()) {
+		if (!(cls_file = new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path)).isFile()) {
 			this.errorMessage = "You can't debug Class File until you've compiled Java File\n" + source_path;
 			ToolsUtil.showError(this.errorMessage);
 			return;
@@ -614,7 +614,7 @@ public final class CommandActions {
 			image_dir = "images" + File.separatorChar + package_file;
 			// Only folders that hold at least one file accepted by the image filter are added, so
 			// jar never gets an empty or unrelated folder as an argument.
-			if ((_file = new File(EditConstants.projectDir + File.separatorChar + image_dir))
+			if ((_file = new File(EnvironmentConfig.userDir + File.separatorChar + image_dir))
 							.isDirectory()
 							&& _file.list(CommandActions.imageFilter).length > 0) {
 				commandBuffer.append(" ").append(image_dir);
@@ -626,7 +626,7 @@ public final class CommandActions {
 			sound_dir = "sounds" + File.separatorChar + package_file;
 			// Same rule for sounds, in a second pass so every image folder comes before every
 			// sound folder in the jar arguments.
-			if ((_file = new File(EditConstants.projectDir + File.separatorChar + sound_dir))
+			if ((_file = new File(EnvironmentConfig.userDir + File.separatorChar + sound_dir))
 							.isDirectory()
 							&& _file.list(CommandActions.soundFilter).length > 0) {
 				commandBuffer.append(" ").append(sound_dir);
@@ -662,7 +662,7 @@ public final class CommandActions {
 					final String hier_str, source_str;
 					hier_str = ToolsUtil.stripExtension(hier_class);
 					source_str = hier_str + ".java";
-					arg_buffer.append(" ").append(EditConstants.sourceDir).append(File.separatorChar).append(source_str);
+					arg_buffer.append(" ").append(EnvironmentConfig.srcDir).append(File.separatorChar).append(source_str);
 				}
 			}
 		}
@@ -671,7 +671,7 @@ public final class CommandActions {
 			final String package_html;
 			package_html = hier_package.next().toString() + File.separatorChar + "package.html";
 			final File _file;
-			if (!(_file = new File(EditConstants.sourceDir + File.separatorChar + package_html))
+			if (!(_file = new File(EnvironmentConfig.srcDir + File.separatorChar + package_html))
 							.isFile()
 			&& _file.getParentFile().canWrite()) {
 				CommandActions.writePackageHtml(_file);

@@ -15,7 +15,7 @@ public final class DocumentCaretUpdater implements DocumentListener {
 	/**
 	 * Stores the reference to the text area
 	 */
-	private EditTextArea textArea = null;
+	private EditorTextArea textArea = null;
 
 	/**
 	 * Constructs this <code>DocumentCaretUpdater</code>

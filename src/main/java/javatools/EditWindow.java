@@ -28,9 +28,9 @@ import javax.swing.filechooser.FileFilter;
 import javax.swing.plaf.ColorUIResource;
 
 /**
- * Edit window, utilizes <code>SearchPanel</code>, <code>TextBorder</code>,
- * <code>EditUndoManager</code>, <code>FileChooserDialog</code> and
- * <code>EditTextArea</code>
+ * Edit window, utilizes <code>SearchDialog</code>, <code>LineNumberBorder</code>,
+ * <code>EditUndoManager</code>, <code>DirectoryNavigatingFileChooser</code> and
+ * <code>EditorTextArea</code>
  */
 public final class EditWindow {
 	/**
@@ -365,12 +365,12 @@ public final class EditWindow {
 	 * Redoes edits
 	 * </pre>
 	 */
-	public ActionHandler actionHandler = null ;
+	public EditCommands actionHandler = null ;
 
 	/**
 	 * Handles the radio menu items of the options menu
 	 */
-	public ItemHandler itemHandler = null ;
+	public EditOptionListener itemHandler = null ;
 
 	/**
 	 * Handles Documents
@@ -460,22 +460,22 @@ public final class EditWindow {
 	/**
 	 * Text area for edit
 	 */
-	public EditTextArea textArea = null ;
+	public EditorTextArea textArea = null ;
 
 	/**
 	 * Text border
 	 */
-	public TextBorder textBorder = null ;
+	public LineNumberBorder textBorder = null ;
 	
 	/**
 	 * Containing the panel for search
 	 */
-	public SearchPanel searchPanel = null ;
+	public SearchDialog searchPanel = null ;
 	
 	/**
 	 * File chooser for opening, saving and deleting files
 	 */
-	public FileChooserDialog fileChooser = null ;
+	public DirectoryNavigatingFileChooser fileChooser = null ;
 	
 	/**
 	 * Layout constraints
@@ -515,7 +515,7 @@ public final class EditWindow {
 		// These UI defaults and the focus manager are process-wide, so only a full-mode window
 		// sets them; other windows inherit whatever is current.
 		if( fullMode ) {
-			FocusManager.setCurrentManager( new CustomFocusManager() ) ;
+			FocusManager.setCurrentManager( new KeyIgnoringFocusManager() ) ;
 
 			UIManager.put( "Label.foreground", new ColorUIResource( 102, 102, 153 ) ) ;
 			UIManager.put( "TitledBorder.titleColor", new ColorUIResource( 102, 102, 153 ) ) ;
@@ -525,9 +525,9 @@ public final class EditWindow {
 		}
 		// The handlers are created before the frame and menus because addMenuItem and
 		// addRadioMenuItem attach actionHandler and itemHandler as they build each item.
-		actionHandler = new ActionHandler( this ) ;
+		actionHandler = new EditCommands( this ) ;
 		documentHandler = new DocumentCaretUpdater( this ) ;
-		itemHandler = new ItemHandler( this ) ;
+		itemHandler = new EditOptionListener( this ) ;
 		caretHandler = new CaretUpdater( this ) ;
 		undoHandler = new EditUndoManager( this ) ;
 
@@ -547,10 +547,10 @@ public final class EditWindow {
 		// The search panel is built after the text area, which it may need to reach through this
 		// window.
 		if( name == null ) {
-			searchPanel = new SearchPanel( this, "Search" ) ;
+			searchPanel = new SearchDialog( this, "Search" ) ;
 		}
 		else {
-			searchPanel = new SearchPanel( this, "Search " + name ) ;
+			searchPanel = new SearchDialog( this, "Search " + name ) ;
 		}
 		if( fullMode ) {
 			createFileChooser() ;
@@ -566,7 +566,7 @@ public final class EditWindow {
 
 		// Counted once the window is visible; exitEdit is expected to balance this count when the
 		// window closes.
-		InstanceTracker.instanceCount++ ;
+		FileEditorThread.threadCount++ ;
 	}
 
 	/**
@@ -902,13 +902,13 @@ public final class EditWindow {
 	 * Creates the text area
 	 */
 	private void createTextArea() {
-		textBorder = new TextBorder( borderEnabled ) ;
+		textBorder = new LineNumberBorder( borderEnabled ) ;
 
 		// 24 rows by 87 columns sets the preferred size that frame.pack uses for the first window
 		// size.
-		textArea = new EditTextArea( 24, 87 ) ;
+		textArea = new EditorTextArea( 24, 87 ) ;
 		textArea.addCaretListener( caretHandler ) ;
-		// The text area is marked read-complete here; when a file is given, FileLoader is expected
+		// The text area is marked read-complete here; when a file is given, FileLoaderThread is expected
 		// to handle that state while it loads.
 		textArea.readComplete = true ;
 		textArea.setBorder( textBorder ) ;
@@ -952,12 +952,12 @@ public final class EditWindow {
 		ToolsUtil.removeKeyBinding( inputMap, undoKey ) ;
 
 		// A new empty document is watched for undo at once; a loaded file's edits are watched only
-		// after FileLoader fills it, so loading is not undoable.
+		// after FileLoaderThread fills it, so loading is not undoable.
 		if( filePath == null ) {
 			textArea.getDocument().addUndoableEditListener( undoHandler ) ;
 		}
 		else {
-			FileLoader fileLoader = new FileLoader( this, filePath ) ;
+			FileLoaderThread fileLoader = new FileLoaderThread( this, filePath ) ;
 			fileLoader.start() ;
 		}
 	}
@@ -968,7 +968,7 @@ public final class EditWindow {
 	private void createFileChooser() {
 		// The accept-all filter is removed and added back last, so it appears at the end of the
 		// list after the specific types.
-		fileChooser = new FileChooserDialog( EnvironmentConfig.userDir ) ;
+		fileChooser = new DirectoryNavigatingFileChooser( EnvironmentConfig.userDir ) ;
 		FileFilter fileFilter = fileChooser.getAcceptAllFileFilter() ;
 		fileChooser.removeChoosableFileFilter( fileFilter ) ;
 		fileChooser.addChoosableFileFilter( batFilter ) ;
@@ -994,7 +994,7 @@ public final class EditWindow {
 		// on directories as well.
 		fileChooser.setFileHidingEnabled( false ) ;
 		fileChooser.setMultiSelectionEnabled( false ) ;
-		fileChooser.setFileSelectionMode( FileChooserDialog.FILES_AND_DIRECTORIES ) ;
+		fileChooser.setFileSelectionMode( DirectoryNavigatingFileChooser.FILES_AND_DIRECTORIES ) ;
 	}
 
 	/**

@@ -418,6 +418,12 @@ public final class EditorTextArea extends JTextArea {
 		appendNewline();
 	}
 
+	/** Remove all text from a text area.
+	*/
+	public final void clearText() {
+		setText("");
+	}
+
 	/** Append a newline to the end of a text area.
 	*/
 	public final void appendNewline() {

@@ -16,7 +16,7 @@ public final class FileLoaderThread extends StartableThread {
     // constructor
     //
     
-    public FileLoaderThread(EditorFrame frame, String filename) {
+    public FileLoaderThread(EditWindow frame, String filename) {
         setName(ToolsUtil.simpleName(getClass().getName()));
         setPriority(Thread.NORM_PRIORITY);
         fileName = filename;

@@ -12,7 +12,7 @@ public final class HistoryNextAction extends TextAction {
 	/**
 	 * Stores the editor window reference
 	 */
-	private EditorModel editor = null;
+	private ProcessRunner editor = null;
 
 	/**
 	 * Stores reference to history
@@ -22,19 +22,19 @@ public final class HistoryNextAction extends TextAction {
 	/**
 	 * Stores reference to output window
 	 */
-	private OutputPane output = null;
+	private TabSafeTextField output = null;
 
 	/**
 	 * Constructs this <code>HistoryNextAction</code>
 	 *
-	 * @param editor <code>EditorModel</code> that owns this
+	 * @param editor <code>ProcessRunner</code> that owns this
 	 */
-	public HistoryNextAction( EditorModel editor ) {
+	public HistoryNextAction( ProcessRunner editor ) {
 		// Registers under the action name "next-text", which key bindings look up by that name.
 		super( "next-text" );
 		this.editor = editor ;
-		this.history = editor.history ;
-		this.output = editor.output ;
+		this.history = editor.buffer ;
+		this.output = editor.searchField ;
 	}
 
 	/**
@@ -46,7 +46,7 @@ public final class HistoryNextAction extends TextAction {
 		if( getTextComponent( event ) != null ) {
 			int historySize = history.size() ;
 			if( historySize > 0 ) {
-				int historyIndex = editor.historyIndex ;
+				int historyIndex = editor.prefixTokens ;
 				// An index already past the last entry means the output is blank and the newest
 				// entry has been passed, so there is nothing further to step to.
 				if( historyIndex > historySize - 1 ) {
@@ -64,7 +64,7 @@ public final class HistoryNextAction extends TextAction {
 
 					output.setText( history.get( historyIndex ). toString() ) ;
 				}
-				editor.historyIndex = historyIndex ;
+				editor.prefixTokens = historyIndex ;
 			}
 		}
 	}

@@ -14,7 +14,7 @@ import javax.swing.JComboBox;
 */
 public final class HtmlFileController {
 
-	private static final SuffixFilter htmlFilter = new SuffixFilter(".html");
+	private static final SuffixFilenameFilter htmlFilter = new SuffixFilenameFilter(".html");
 	// instance variables
 	public JavaTools owner = null;
 	private MenuActionListener listener = null;
@@ -59,7 +59,7 @@ public final class HtmlFileController {
 			return;
 
 		if (ToolsUtil.isValidClassFile(newFileName, ".html")) {
-			if ((newFile = new File(EditConstants.workingDir + File.separatorChar + newFileName))
+			if ((newFile = new File(EnvironmentConfig.workingDir + File.separatorChar + newFileName))
 					.isFile()) {
 				message = "You can't create HTML File\n" + newFileName
 						+ "\nbecause it already exists";
@@ -140,7 +140,7 @@ public final class HtmlFileController {
 			message = "You can't delete HTML File until you've selected HTML File";
 			ToolsUtil.showError(message);
 		} else {
-			File existingFile = new File(EditConstants.workingDir
+			File existingFile = new File(EnvironmentConfig.workingDir
 					+ File.separatorChar + existingFileName);
 			if (!existingFile.canWrite()) {
 				message = "You can't delete HTML File\n" + existingFileName
@@ -181,14 +181,14 @@ public final class HtmlFileController {
 			message = "You can't edit HTML File until you've selected HTML File";
 			ToolsUtil.showError(message);
 		} else {
-			File existingFile = new File(EditConstants.workingDir
+			File existingFile = new File(EnvironmentConfig.workingDir
 					+ File.separatorChar + existingFileName);
 			if (!existingFile.canRead()) {
 				message = "You can't edit HTML File\n" + existingFileName
 						+ "\nbecause it isn't readable";
 				ToolsUtil.showError(message);
 			} else
-				new InstanceTracker(EditConstants.workingDir, existingFileName)
+				new FileEditorThread(EnvironmentConfig.workingDir, existingFileName)
 						.start();
 		}
 	}
@@ -202,7 +202,7 @@ public final class HtmlFileController {
 		} else {
 
 			ToolsUtil.showFileInfo("HTML File Properties",
-					EditConstants.workingDir + File.separatorChar
+					EnvironmentConfig.workingDir + File.separatorChar
 							+ existingFileName, true);
 		}
 
@@ -247,7 +247,7 @@ public final class HtmlFileController {
 			selectedName = derivedFileName;
 		}
 
-		File publicDir = new File(EditConstants.workingDir);
+		File publicDir = new File(EnvironmentConfig.workingDir);
 
 		String list[] = publicDir.list(htmlFilter);
 		Arrays.sort(list);

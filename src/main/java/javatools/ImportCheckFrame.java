@@ -98,12 +98,12 @@ public final class ImportCheckFrame extends StartableThread
 	}
 		public final void windowActivated(WindowEvent windowevent)
 		{
-			ToolsUtil.activateTextArea(ImportCheckFrame.getOutputArea(outer));
+			ToolsUtil.ensureCaretVisible(ImportCheckFrame.getOutputArea(outer));
 		}
 
 			public final void windowDeiconified(WindowEvent windowevent)
 			{
-				ToolsUtil.activateTextArea(ImportCheckFrame.getOutputArea(outer));
+				ToolsUtil.ensureCaretVisible(ImportCheckFrame.getOutputArea(outer));
 			}
 
 		}

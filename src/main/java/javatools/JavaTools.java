@@ -247,7 +247,7 @@ public class JavaTools
 			     && !ArchiveInstaller.isToolsInstalled()
 			     && ArchiveInstaller.isToolsWritable())
 		{
-			new ArchiveInstaller(this, "Sun Tools Archive File", true).install(true);
+			new ArchiveInstaller(this, "Sun Tools Archive File", true).startAndJoin(true);
 		}
 		// insure user source, image, sound, class and document directories
 		(new File(EnvironmentConfig.srcDir)).mkdirs();

@@ -94,7 +94,7 @@ public final class PackageController {
 		// An empty selected item is the top level, which may not be deleted.
 		if ((itemString = packageCombo.getSelectedItem().toString()).equals("")) {
 			message = "You can't delete Package Directory until you've selected Package Directory";
-			ToolsUtil.showMessage(message, 30);
+			ToolsUtil.showError(message, 30);
 			return;
 		}
 

@@ -70,7 +70,7 @@ public final class SoundFileController {
 
 					// The copy goes into the package's folder under the sounds directory and keeps
 					// the source file's name.
-					if ((newSoundFile = new File(EditConstants.soundsDir
+					if ((newSoundFile = new File(EnvironmentConfig.soundsDir
 							+ File.separatorChar + newFileName)).isFile()) {
 						message = "You can't copy into Sound File\n"
 								+ newFileName + "\nbecause it already exists";
@@ -119,7 +119,7 @@ public final class SoundFileController {
 				fileName = packagePath + File.separatorChar
 						+ existingFileName;
 
-			if (!(existingSoundFile = new File(EditConstants.soundsDir
+			if (!(existingSoundFile = new File(EnvironmentConfig.soundsDir
 					+ File.separatorChar + fileName)).canWrite()) {
 				message = "You can't delete Sound File\n" + fileName
 						+ "\nbecause it isn't writable";
@@ -150,9 +150,9 @@ public final class SoundFileController {
 			packagePath = owner.packagePath;
 			String fileName = null;
 			if (packagePath.equals(""))
-				fileName = EditConstants.soundsDir;
+				fileName = EnvironmentConfig.soundsDir;
 			else
-				fileName = EditConstants.soundsDir + File.separatorChar
+				fileName = EnvironmentConfig.soundsDir + File.separatorChar
 						+ packagePath;
 
 			ToolsUtil.showFileInfo("Sound File Properties", fileName
@@ -166,9 +166,9 @@ public final class SoundFileController {
 		String packagePath = owner.packagePath;
 
 		if (packagePath.equals(""))
-			directory = new File(EditConstants.soundsDir);
+			directory = new File(EnvironmentConfig.soundsDir);
 		else {
-			fullFileName = EditConstants.soundsDir + File.separatorChar
+			fullFileName = EnvironmentConfig.soundsDir + File.separatorChar
 					+ packagePath;
 			directory = new File(fullFileName);
 		}

@@ -15,7 +15,7 @@ public final class ToolsUtil
   private static final DirectoryFilter directoryFilter 
     = new DirectoryFilter();
 
-  private static final RegularFileFilter fileFilter = new RegularFileFilter();
+  private static final FileOnlyFilter fileFilter = new FileOnlyFilter();
 
   private static final java.text.SimpleDateFormat dateFormat
     = new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss");  

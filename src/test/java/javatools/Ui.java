@@ -1,0 +1,182 @@
+package javatools;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.Supplier;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+/** Test helper: drives the windows as a user would, from the test thread. */
+final class Ui {
+
+    static final File work = new File(System.getProperty("user.dir"));
+
+    private Ui() {
+    }
+
+    /** Java Tools as its main builds it. */
+    static JavaTools start() {
+        JavaTools[] tools = new JavaTools[1];
+        onEdt(() -> tools[0] = new JavaTools());
+        return tools[0];
+    }
+
+    static void onEdt(Runnable task) {
+        try {
+            SwingUtilities.invokeAndWait(task);
+        } catch (Exception exception) {
+            throw new AssertionError(exception);
+        }
+    }
+
+    static <T> T waitFor(String what, Supplier<T> probe) {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            T[] value = (T[]) new Object[1];
+            onEdt(() -> value[0] = probe.get());
+            if (value[0] != null && !Boolean.FALSE.equals(value[0])) {
+                return value[0];
+            }
+            sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException exception) {
+            throw new AssertionError(exception);
+        }
+    }
+
+    /** Clicks the menu item with that action command, without waiting for what it opens. */
+    static void click(JFrame frame, String command) {
+        JMenuItem item = waitFor(command, () -> find(frame.getJMenuBar(), command));
+        SwingUtilities.invokeLater(item::doClick);
+    }
+
+    private static JMenuItem find(MenuElement element, String command) {
+        if (element instanceof JMenuItem && command.equals(((JMenuItem) element).getActionCommand())) {
+            return (JMenuItem) element;
+        }
+        for (MenuElement child : element.getSubElements()) {
+            JMenuItem item = find(child, command);
+            if (item != null) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The option pane of the showing dialog whose title starts with title. */
+    static JOptionPane dialog(String title) {
+        return waitFor("dialog " + title, () -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()
+                        && ((JDialog) window).getTitle().startsWith(title)) {
+                    return first(window, JOptionPane.class);
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Answers the showing dialog: an input value for an input dialog, else the button's value. */
+    static String answer(String title, Object value) {
+        JOptionPane pane = dialog(title);
+        String message = text(pane.getMessage());
+        onEdt(() -> {
+            if (pane.getWantsInput()) {
+                pane.setInputValue(value);
+                pane.setValue(JOptionPane.OK_OPTION);
+            } else {
+                pane.setValue(value);
+            }
+        });
+        return message;
+    }
+
+    static String text(Object message) {
+        return message instanceof javax.swing.text.JTextComponent
+            ? ((javax.swing.text.JTextComponent) message).getText() : String.valueOf(message);
+    }
+
+    /** Chooses a file in the showing file chooser. */
+    static void choose(File file) {
+        JFileChooser chooser = waitFor("file chooser", () -> {
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing() && first(window, JFileChooser.class) != null) {
+                    return first(window, JFileChooser.class);
+                }
+            }
+            return null;
+        });
+        onEdt(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+    }
+
+    static <T> T first(Component component, Class<T> type) {
+        if (type.isInstance(component)) {
+            return type.cast(component);
+        }
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                T found = first(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        if (component instanceof JFrame && ((JFrame) component).getJMenuBar() != null) {
+            return first(((JFrame) component).getJMenuBar(), type);
+        }
+        return null;
+    }
+
+    /** The showing frame whose title starts with title. */
+    static JFrame frame(String title) {
+        return waitFor("window " + title, () -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JFrame && window.isShowing()
+                        && ((JFrame) window).getTitle().startsWith(title)) {
+                    return (JFrame) window;
+                }
+            }
+            return null;
+        });
+    }
+
+    static File file(String path) {
+        return new File(work, path);
+    }
+
+    static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()));
+        } catch (java.io.IOException exception) {
+            throw new AssertionError(exception);
+        }
+    }
+
+    static void write(File file, String text) {
+        try {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), text.getBytes());
+        } catch (java.io.IOException exception) {
+            throw new AssertionError(exception);
+        }
+    }
+}
