@@ -95,6 +95,7 @@ final class Ui {
     /** Answers the showing dialog: an input value for an input dialog, else the button's value. */
     static String answer(String title, Object value) {
         JOptionPane pane = dialog(title);
+        Window window = SwingUtilities.getWindowAncestor(pane);
         String message = text(pane.getMessage());
         onEdt(() -> {
             if (pane.getWantsInput()) {
@@ -104,6 +105,7 @@ final class Ui {
                 pane.setValue(value);
             }
         });
+        waitFor("dialog closed", () -> !window.isShowing());
         return message;
     }
 
