@@ -277,14 +277,14 @@ public final class ClassDependencyScanner {
 
 	/**
 	 * Attribute names are looked up in utf8Constants, so the constant pool must be read before any
-	 * attribute. The length field is read and ignored; each known attribute is parsed field by
-	 * field, and an unknown one is not skipped, which leaves the stream out of step.
+	 * attribute. Each known attribute is parsed field by field, and an unknown one, such as
+	 * StackMapTable, is skipped by its length.
 	 */
 	private static void readAttributes() throws IOException {
 		int attributesCount = input.readUnsignedShort();
 		for (int i = 0; i < attributesCount; i++) {
 			int attributeNameIndex = input.readUnsignedShort();
-			input.readInt();
+			int attributeLength = input.readInt();
 			String name = utf8Constants.get(new Integer(attributeNameIndex))
 					.toString();
 			if (name.equals("AnnotationDefault"))
@@ -322,7 +322,7 @@ public final class ClassDependencyScanner {
 			else if (name.equals("Synthetic"))
 				continue;
 			else
-				System.out.println("\nUnknown attribute name " + name);
+				input.skipBytes(attributeLength);
 		}
 	}
 
@@ -379,10 +379,8 @@ public final class ClassDependencyScanner {
 						outerClassInfoIndex));
 				className = utf8Constants.get(classNameIndex).toString();
 
-				// Compared as an internal name with slashes, while currentClass comes from
-				// fileToClassName; this only matches when the two are written the same way, as in
-				// the default package.
-				if (className.equals(currentClass)) {
+				// The internal name has slashes, while currentClass is dotted.
+				if (className.replace('/', '.').equals(currentClass)) {
 					innerName = utf8Constants.get(
 							new Integer(innerClassNameIndex)).toString();
 					innerClasses.add(innerName);

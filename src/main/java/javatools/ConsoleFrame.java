@@ -85,7 +85,7 @@ public final class ConsoleFrame {
     */
     public static void appendLog(String text) {
 
-        textArea.appendText(text);
+        textArea.appendLine(text);
     }
 //--------------------------------------------------------------------
 

@@ -49,7 +49,14 @@ final class Ui {
             }
             sleep(50);
         }
-        throw new AssertionError("timed out waiting for " + what);
+        StringBuilder showing = new StringBuilder();
+        for (Window window : Window.getWindows()) {
+            if (window.isShowing()) {
+                showing.append(" [").append(window instanceof java.awt.Frame ? ((java.awt.Frame) window).getTitle()
+                    : window instanceof java.awt.Dialog ? ((java.awt.Dialog) window).getTitle() : "").append("]");
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what + "; showing:" + showing);
     }
 
     static void sleep(long millis) {
