@@ -104,14 +104,13 @@ public final class StreamReaderThread extends StartableThread
 				// Only the reader that brings the count to zero reports, so completion appears
 				// once after all streams end.
 				reportCompletion();
-			}
 
-			// if the frame was never shown, dispose of it
-
-			if (frame != null && !frame.isVisible())
-			{
-				// A frame that never received output is disposed of rather than left hidden.
-				frame.dispose();
+				// if the frame was never shown, dispose of it; only the last stream to end
+				// knows that no output came
+				if (frame != null && !frame.isVisible())
+				{
+					frame.dispose();
+				}
 			}
 
 			bufferedInput.close();
