@@ -488,6 +488,15 @@ public final class EditWindow {
 	public String filePath = null ;
 
 	/**
+	 * Starts Edit on its own, in full mode; closing its last window ends it
+	 *
+	 * @param arguments not used
+	 */
+	public static void main( String[] arguments ) {
+		new FileEditorThread().start() ;
+	}
+
+	/**
 	 * Constructs an <code>EditWindow</code> without a file
 	 */
 	public EditWindow() {
