@@ -1274,6 +1274,8 @@ public final class EditCommands implements ActionListener {
 			// Marks the current undo position as the saved state; undo and redo compare editCount
 			// against groupCount to decide whether Save is enabled again.
 			undoManager.groupCount = undoManager.editCount;
+			// Typing after a save starts a new undo step, so undo can return to the saved state.
+			undoManager.setMergeMode(false);
 			saveMenuItem.setEnabled(false);
 			saveButton.setEnabled(false);
 			ToolsUtil.ensureCaretVisible(textArea);

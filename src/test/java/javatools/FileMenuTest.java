@@ -184,6 +184,7 @@ public class FileMenuTest {
         Ui.click(tools.frame, "Edit Java File");
         assertTrue(Ui.answer("Error", JOptionPane.OK_OPTION).contains("until you've selected Java File"));
         createJavaFile("Application", "Edited.java");
+        int before = FileEditorThread.threadCount;
         Ui.click(tools.frame, "Edit Java File");
         Ui.frame("Edit edits/Edited.java");
         Ui.click(tools.frame, "Create Manifest File");
@@ -201,16 +202,17 @@ public class FileMenuTest {
         Ui.write(Ui.file("src/edits/package.html"), "<html></html>");
         Ui.click(tools.frame, "Edit Package Java Document File");
         Ui.frame("Edit edits/package.html");
-        assertEquals(5, FileEditorThread.threadCount);
+        assertEquals(before + 5, FileEditorThread.threadCount);
 
         Ui.click(tools.frame, "Exit Java Tools");
         assertTrue(Ui.answer("Error", JOptionPane.OK_OPTION).contains("until you've exited Edit"));
-        for (String name : new String[] {"Edited.java", "Edited.mf", "Edited.html", "overview.html", "package.html"}) {
-            javax.swing.JFrame editor = Ui.frame("Edit ");
+        for (String name : new String[] {"edits/Edited.java", "edits/Edited.mf", "Edited.html",
+                "edits/Edited/overview.html", "edits/package.html"}) {
+            javax.swing.JFrame editor = Ui.frame("Edit " + name);
             Ui.onEdt(() -> editor.dispatchEvent(new java.awt.event.WindowEvent(editor, java.awt.event.WindowEvent.WINDOW_CLOSING)));
             Ui.waitFor("closed", () -> !editor.isShowing());
         }
-        assertEquals(0, FileEditorThread.threadCount);
+        assertEquals(before, FileEditorThread.threadCount);
     }
 
     @Test

@@ -93,18 +93,7 @@ public class InstallDebugHelpTest {
     }
 
     static void option(String label) {
-        javax.swing.JMenuItem item = Ui.waitFor(label, () -> {
-            for (javax.swing.MenuElement menu : tools.frame.getJMenuBar().getSubElements()) {
-                for (java.awt.Component child : ((javax.swing.JMenu) menu).getMenuComponents()) {
-                    if (child instanceof javax.swing.JRadioButtonMenuItem
-                            && label.equals(((javax.swing.JRadioButtonMenuItem) child).getText())) {
-                        return (javax.swing.JMenuItem) child;
-                    }
-                }
-            }
-            return null;
-        });
-        Ui.onEdt(item::doClick);
+        Ui.radio(tools.frame, label);
     }
 
     static String loggedCommand() {

@@ -121,9 +121,9 @@ final class Ui {
             ? ((javax.swing.text.JTextComponent) message).getText() : String.valueOf(message);
     }
 
-    /** Chooses a file in the showing file chooser. */
-    static void choose(File file) {
-        JFileChooser chooser = waitFor("file chooser", () -> {
+    /** The showing file chooser. */
+    static JFileChooser chooser() {
+        return waitFor("file chooser", () -> {
             for (Window window : Window.getWindows()) {
                 if (window.isShowing() && first(window, JFileChooser.class) != null) {
                     return first(window, JFileChooser.class);
@@ -131,10 +131,32 @@ final class Ui {
             }
             return null;
         });
+    }
+
+    /** Chooses a file in the showing file chooser. */
+    static void choose(File file) {
+        JFileChooser chooser = chooser();
         onEdt(() -> {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
         });
+        waitFor("chooser closed", () -> !chooser.isShowing());
+    }
+
+    /** Clicks the radio button menu item with that label in the window's menus. */
+    static void radio(JFrame frame, String label) {
+        JMenuItem item = waitFor(label, () -> {
+            for (MenuElement menu : frame.getJMenuBar().getSubElements()) {
+                for (Component child : ((javax.swing.JMenu) menu).getMenuComponents()) {
+                    if (child instanceof javax.swing.JRadioButtonMenuItem
+                            && label.equals(((JMenuItem) child).getText())) {
+                        return (JMenuItem) child;
+                    }
+                }
+            }
+            return null;
+        });
+        onEdt(item::doClick);
     }
 
     static <T> T first(Component component, Class<T> type) {
