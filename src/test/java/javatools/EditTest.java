@@ -229,12 +229,11 @@ public class EditTest {
         Ui.write(doomed, "x");
         Ui.click(window, "Delete File or Directory");
         JFileChooser chooser = Ui.chooser();
-        Ui.onEdt(() -> {
-            chooser.setSelectedFile(doomed.getParentFile());
-            chooser.approveSelection();
-        });
+        Ui.onEdt(() -> chooser.setSelectedFile(doomed.getParentFile()));
+        Ui.sleep(1000);
+        Ui.onEdt(chooser::approveSelection);
+        Ui.waitFor("directory opened", () -> chooser.getCurrentDirectory().equals(doomed.getParentFile()));
         assertTrue(chooser.isShowing());
-        assertEquals(doomed.getParentFile(), chooser.getCurrentDirectory());
         Ui.choose(doomed);
         Ui.answer("Confirm", JOptionPane.YES_OPTION);
         Ui.waitFor("deleted", () -> !doomed.exists());
