@@ -71,7 +71,8 @@ public class EditTest {
         Ui.click(window, "Open File");
         Ui.choose(file);
         Ui.waitFor("opened", () -> window.getTitle().equals("Edit " + file.getPath())
-            && area(window).getText().equals(Ui.read(file)));
+            && area(window).getText().equals(Ui.read(file))
+            && area(window).getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR);
     }
 
     static JFrame startOn(String name, String text) {
