@@ -97,9 +97,14 @@ public final class StreamReaderThread extends StartableThread
 				}
 	  		}
 
-			// if that was the last of the streams, finish off this process
-
-			if (--launch.lineCount == 0)
+			// if that was the last of the streams, finish off this process; both streams end
+			// at about the same time, so the count is taken down one reader at a time
+			boolean last;
+			synchronized (launch)
+			{
+				last = --launch.lineCount == 0;
+			}
+			if (last)
 			{
 				// Only the reader that brings the count to zero reports, so completion appears
 				// once after all streams end.
