@@ -411,7 +411,7 @@ public final class CommandActions {
 		final String cls_className = ToolsUtil.fileToClassName(cls_path);
 		this.taskTitle = "Execute Class File " + cls_className;
 		this.taskInput = "Enter";
-		// The extra system property is only passed when a Windows root is set.
+		// The no Direct Draw property is passed on only when Java Tools itself was started with it.
 		this.taskCommand = "java" + (EnvironmentConfig.noDDrawProperty == null ? "" : " -Dsun.java2d.noddraw")
 					+ " -classpath "
 					+ "classes"

@@ -10,7 +10,7 @@ import javax.swing.text.TextAction;
  */
 public final class HistoryNextAction extends TextAction {
 	/**
-	 * Stores the editor window reference
+	 * Stores the process runner reference
 	 */
 	private ProcessRunner editor = null;
 
@@ -20,7 +20,7 @@ public final class HistoryNextAction extends TextAction {
 	private Vector history = null;
 
 	/**
-	 * Stores reference to output window
+	 * Stores reference to the input field
 	 */
 	private TabSafeTextField output = null;
 
