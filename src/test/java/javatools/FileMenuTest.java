@@ -227,9 +227,22 @@ public class FileMenuTest {
         String text = String.join(" ", labels);
         assertTrue(text, text.contains("Blank 1 Comment 1 Code 2 Total 4"));
         Ui.answer("Java File Properties", JOptionPane.OK_OPTION);
+        Ui.onEdt(() -> tools.soundTool.refreshImageList(""));
+        Ui.click(tools.frame, "Show Image File Properties");
+        assertTrue(Ui.answer("Error", JOptionPane.OK_OPTION).contains("until you've selected Image File"));
+        Ui.write(Ui.file("src/props/Counted.mf"), "Main-Class: props.Counted\n");
+        Ui.write(Ui.file("Counted.html"), "<html>\n</html>\n");
+        Ui.write(Ui.file("images/props/a.gif"), "GIF89a");
+        Ui.write(Ui.file("sounds/props/a.wav"), "RIFF");
+        Ui.onEdt(() -> {
+            tools.htmlTool.refreshList("Counted.mf");
+            tools.imageTool.refreshHtmlList("Counted.html");
+            tools.soundTool.refreshImageList("a.gif");
+            tools.copyTool.refreshSoundList("a.wav");
+        });
         for (String kind : new String[] {"Manifest", "HTML", "Image", "Sound"}) {
             Ui.click(tools.frame, "Show " + kind + " File Properties");
-            Ui.answer("Error", JOptionPane.OK_OPTION);
+            Ui.answer(kind + " File Properties", JOptionPane.OK_OPTION);
         }
     }
 

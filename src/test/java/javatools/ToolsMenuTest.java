@@ -71,12 +71,14 @@ public class ToolsMenuTest {
         assertTrue(Ui.file("classes/run/Echo.class").isFile());
         assertTrue(Ui.file("classes/run/Helper.class").isFile());
         Ui.write(Ui.file("src/run/Broken.java"), "package run;\nclass Broken { int x = ; }\n");
+        Ui.write(Ui.file("classes/run/Broken.class"), "stale");
+        Ui.write(Ui.file("classes/run/Broken.jar"), "stale");
         Ui.onEdt(() -> tools.manifestTool.refreshFileList("Broken.java"));
         Ui.click(tools.frame, "Compile Java File");
         JFrame window = Ui.frame("Compile Java File run" + File.separator + "Broken.java");
         waitOutput(window, "Broken.java:2: error");
         Ui.onEdt(window::dispose);
-        assertFalse(Ui.file("classes/run/Broken.class").exists());
+        assertFalse(Ui.file("classes/run/Broken.class").exists() || Ui.file("classes/run/Broken.jar").exists());
         Ui.onEdt(() -> tools.manifestTool.refreshFileList("Echo.java"));
     }
 
