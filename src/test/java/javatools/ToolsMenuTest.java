@@ -222,4 +222,28 @@ public class ToolsMenuTest {
         String text = Ui.waitFor("log", () -> output(log).contains("javap") ? output(log) : null);
         assertTrue(text, text.startsWith("Directory: " + Ui.work + "\nCommand:   javap -c -private"));
     }
+
+    @Test
+    public void toolsRefuseWithoutTheirInputs() {
+        Ui.write(Ui.file("src/run/Uncompiled.java"), "package run;\nclass Uncompiled { }\n");
+        Ui.onEdt(() -> tools.manifestTool.refreshFileList("Uncompiled.java"));
+        String[][] refusals = {
+            {"Create Java Archive File", "until you've created Manifest File"},
+            {"List Java Archive File", "until you've created Java Archive File"},
+            {"Execute Java Archive File", "until you've created Java Archive File"},
+            {"Check Imports in Java File", "until you've compiled Java File"},
+            {"Create Java Document Files", "until you've compiled Java File"},
+            {"Disassemble Class File", "until you've compiled Java File"},
+            {"Execute Class File", "until you've compiled Java File"},
+            {"Debug Class File", "until you've compiled Java File"}};
+        for (String[] refusal : refusals) {
+            Ui.click(tools.frame, refusal[0]);
+            String message = Ui.answer("Error", JOptionPane.OK_OPTION);
+            assertTrue(message, message.contains(refusal[1]));
+        }
+        Ui.write(Ui.file("src/run/Uncompiled.mf"), "Main-Class: run.Uncompiled\n");
+        Ui.click(tools.frame, "Create Java Archive File");
+        assertTrue(Ui.answer("Error", JOptionPane.OK_OPTION).contains("until you've compiled Java File"));
+        Ui.onEdt(() -> tools.manifestTool.refreshFileList("Echo.java"));
+    }
 }
