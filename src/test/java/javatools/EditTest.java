@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.swing.AbstractButton;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -19,6 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -215,8 +214,7 @@ public class EditTest {
         JFrame window = startOn("info.txt", "one\n\nthree\n");
         run(window, "Show File Properties");
         JOptionPane pane = Ui.dialog("File Properties");
-        List<String> labels = new ArrayList<>();
-        FileMenuTest.collect(pane, labels);
+        List<String> labels = Ui.labels(pane);
         assertTrue(labels.toString(), String.join(" ", labels).contains("Total 3"));
         Ui.answer("File Properties", JOptionPane.OK_OPTION);
 
@@ -242,14 +240,7 @@ public class EditTest {
     }
 
     static void pressDialogButton(String title, String text) {
-        JDialog dialog = Ui.waitFor(title, () -> {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())) {
-                    return (JDialog) window;
-                }
-            }
-            return null;
-        });
+        JDialog dialog = Ui.showing(title, JDialog.class, shown -> title.equals(shown.getTitle()));
         Ui.onEdt(() -> button(dialog, javax.swing.JButton.class, text).doClick());
     }
 
@@ -345,14 +336,7 @@ public class EditTest {
         assertEquals(16, area.getSelectionStart());
 
         run(window, "Show Search and Replace Dialog");
-        SearchDialog dialog = Ui.waitFor("search dialog", () -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof SearchDialog && w.isShowing()) {
-                    return (SearchDialog) w;
-                }
-            }
-            return null;
-        });
+        SearchDialog dialog = Ui.showing("search dialog", SearchDialog.class, shown -> true);
         Ui.onEdt(() -> dialog.replaceButton.setText("1"));
         run(window, "Replace Selected Text");
         assertEquals("one two One\nTwo 1\none\n", area.getText());

@@ -222,9 +222,7 @@ public class FileMenuTest {
         Ui.onEdt(() -> tools.manifestTool.refreshFileList("Counted.java"));
         Ui.click(tools.frame, "Show Java File Properties");
         JOptionPane pane = Ui.dialog("Java File Properties");
-        java.util.List<String> labels = new java.util.ArrayList<>();
-        collect(pane, labels);
-        String text = String.join(" ", labels);
+        String text = String.join(" ", Ui.labels(pane));
         assertTrue(text, text.contains("Blank 1 Comment 1 Code 2 Total 4"));
         Ui.answer("Java File Properties", JOptionPane.OK_OPTION);
         Ui.onEdt(() -> tools.soundTool.refreshImageList(""));
@@ -243,16 +241,6 @@ public class FileMenuTest {
         for (String kind : new String[] {"Manifest", "HTML", "Image", "Sound"}) {
             Ui.click(tools.frame, "Show " + kind + " File Properties");
             Ui.answer(kind + " File Properties", JOptionPane.OK_OPTION);
-        }
-    }
-
-    static void collect(java.awt.Container container, java.util.List<String> labels) {
-        for (java.awt.Component child : container.getComponents()) {
-            if (child instanceof javax.swing.JLabel) {
-                labels.add(((javax.swing.JLabel) child).getText());
-            } else if (child instanceof java.awt.Container) {
-                collect((java.awt.Container) child, labels);
-            }
         }
     }
 

@@ -180,14 +180,8 @@ public class ToolsMenuTest {
         Ui.click(tools.frame, "Enter Application Arguments");
         Ui.answer("Input", "");
         Ui.click(tools.frame, "Execute Class File");
-        JFrame second = Ui.waitFor("second run", () -> {
-            for (java.awt.Frame frame : java.awt.Frame.getFrames()) {
-                if (frame != window && frame.isShowing() && frame.getTitle().equals("Execute Class File run.Echo")) {
-                    return (JFrame) frame;
-                }
-            }
-            return null;
-        });
+        JFrame second = Ui.showing("second run", JFrame.class,
+            frame -> frame != window && frame.getTitle().equals("Execute Class File run.Echo"));
         assertEquals("args:", waitOutput(second, "args:").trim());
         type(second, "bye");
     }

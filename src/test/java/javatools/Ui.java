@@ -86,17 +86,22 @@ final class Ui {
         return null;
     }
 
-    /** The option pane of the showing dialog whose title starts with title. */
-    static JOptionPane dialog(String title) {
-        return waitFor("dialog " + title, () -> {
+    /** Waits for a showing window of that type that passes the test. */
+    static <T extends Window> T showing(String what, Class<T> type, java.util.function.Predicate<T> test) {
+        return waitFor(what, () -> {
             for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing()
-                        && ((JDialog) window).getTitle().startsWith(title)) {
-                    return first(window, JOptionPane.class);
+                if (type.isInstance(window) && window.isShowing() && test.test(type.cast(window))) {
+                    return type.cast(window);
                 }
             }
             return null;
         });
+    }
+
+    /** The option pane of the showing dialog whose title starts with title. */
+    static JOptionPane dialog(String title) {
+        return first(showing("dialog " + title, JDialog.class,
+            dialog -> dialog.getTitle().startsWith(title) && first(dialog, JOptionPane.class) != null), JOptionPane.class);
     }
 
     /** Answers the showing dialog: an input value for an input dialog, else the button's value. */
@@ -123,14 +128,8 @@ final class Ui {
 
     /** The showing file chooser. */
     static JFileChooser chooser() {
-        return waitFor("file chooser", () -> {
-            for (Window window : Window.getWindows()) {
-                if (window.isShowing() && first(window, JFileChooser.class) != null) {
-                    return first(window, JFileChooser.class);
-                }
-            }
-            return null;
-        });
+        return first(showing("file chooser", Window.class, window -> first(window, JFileChooser.class) != null),
+            JFileChooser.class);
     }
 
     /** Chooses a file in the showing file chooser. */
@@ -179,15 +178,20 @@ final class Ui {
 
     /** The showing frame whose title starts with title. */
     static JFrame frame(String title) {
-        return waitFor("window " + title, () -> {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JFrame && window.isShowing()
-                        && ((JFrame) window).getTitle().startsWith(title)) {
-                    return (JFrame) window;
-                }
+        return showing("window " + title, JFrame.class, frame -> frame.getTitle().startsWith(title));
+    }
+
+    /** The texts of the labels inside the container. */
+    static java.util.List<String> labels(Container container) {
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (Component child : container.getComponents()) {
+            if (child instanceof javax.swing.JLabel) {
+                labels.add(((javax.swing.JLabel) child).getText());
+            } else if (child instanceof Container) {
+                labels.addAll(labels((Container) child));
             }
-            return null;
-        });
+        }
+        return labels;
     }
 
     static File file(String path) {
