@@ -835,10 +835,11 @@ public final class EditCommands implements ActionListener {
 		int i = 0;
 		String s1 = null;
 		String s = null;
-		// When the selection already equals the pattern the search resumes after it, so repeated
-		// searches step through successive matches instead of finding the same one.
+		// When the selection already equals the pattern (ignoring case under Ignore Case) the search
+		// resumes after it, so repeated searches step through successive matches instead of finding
+		// the same one.
 		start = ((s1 = textArea.getSelectedText()) != null
-				&& s1.equals(pattern))
+				&& (searchDialog.isCaseSensitive() ? s1.equals(pattern) : s1.equalsIgnoreCase(pattern)))
 			? textArea.getSelectionEnd()
 			: textArea.getSelectionStart();
 		if ((length = pattern.length()) > 0) {
@@ -1008,10 +1009,10 @@ public final class EditCommands implements ActionListener {
 		int i = 0;
 		String s1 = null;
 		String s = null;
-		// Starting one pattern length back keeps the current selection from matching itself; a
-		// negative start means nothing can lie before it.
+		// Starting one pattern length back keeps the current selection (equal to the pattern, ignoring
+		// case under Ignore Case) from matching itself; a negative start means nothing can lie before it.
 		start = ((s1 = textArea.getSelectedText()) != null
-				&& s1.equals(pattern))
+				&& (searchDialog.isCaseSensitive() ? s1.equals(pattern) : s1.equalsIgnoreCase(pattern)))
 			? textArea.getSelectionStart() - pattern.length()
 			: textArea.getSelectionEnd() - pattern.length();
 		if (start < 0) {

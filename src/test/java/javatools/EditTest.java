@@ -111,6 +111,12 @@ public class EditTest {
         Ui.onEdt(() -> { });
     }
 
+    static void search(SearchDialog dialog) {
+        Ui.onEdt(() -> button(dialog, javax.swing.JButton.class, "Search").doClick());
+        Ui.sleep(100);
+        Ui.onEdt(() -> { });
+    }
+
     static void close(JFrame window) {
         javax.swing.SwingUtilities.invokeLater(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
     }
@@ -354,6 +360,17 @@ public class EditTest {
         });
         run(window, "Search Forward for Selected Text");
         assertEquals(10, area.getSelectionStart());
+        Ui.onEdt(() -> {
+            dialog.searchButton.setText("TWO");
+            area.setCaretPosition(0);
+        });
+        search(dialog);
+        assertEquals(2, area.getSelectionStart());
+        search(dialog);
+        assertEquals(10, area.getSelectionStart());
+        Ui.onEdt(() -> button(dialog, JCheckBox.class, "Backward").setSelected(true));
+        search(dialog);
+        assertEquals(2, area.getSelectionStart());
         Ui.onEdt(() -> {
             dialog.searchButton.setText("1");
             button(dialog, JCheckBox.class, "Ignore Case").setSelected(false);
