@@ -478,10 +478,10 @@ public final class CommandActions {
 			cls_path = (prefix_path + File.separatorChar + cls_name);
 		}
 		final File source_file;
-		source_file = new File(EnvironmentConfig.classesDir + File.separatorChar + source_path);
+		source_file = new File(EnvironmentConfig.srcDir + File.separatorChar + source_path);
 		final File cls_file;
 		cls_file = new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path);
-		// The compile check applies only when a matching .java exists under the classes folder; an
+		// The compile check applies only when a matching .java exists under the source folder; an
 		// HTML file with no such source is run without any check.
 		if (source_file.isFile() && !cls_file.isFile()) {
 			this.errorMessage = "You can't execute HTML File until you've compiled Java File\n"

@@ -221,7 +221,10 @@ public class ToolsMenuTest {
     public void toolsRefuseWithoutTheirInputs() {
         Ui.write(Ui.file("src/run/Uncompiled.java"), "package run;\nclass Uncompiled { }\n");
         Ui.onEdt(() -> tools.manifestTool.refreshFileList("Uncompiled.java"));
+        Ui.write(Ui.file("Uncompiled.html"), "<html><applet code=run.Uncompiled></applet></html>");
+        Ui.onEdt(() -> tools.imageTool.refreshHtmlList("Uncompiled.html"));
         String[][] refusals = {
+            {"Execute HTML File", "until you've compiled Java File\nrun/Uncompiled.java"},
             {"Create Java Archive File", "until you've created Manifest File"},
             {"List Java Archive File", "until you've created Java Archive File"},
             {"Execute Java Archive File", "until you've created Java Archive File"},
