@@ -120,14 +120,17 @@ public class ToolsMenuTest {
     @Test
     public void documentCreateAndBrowse() {
         File api = new File(EnvironmentConfig.jdkApiDir);
-        if (!new File(api, "index.html").isFile()) {
-            Ui.write(new File(api, "index.html"), "<html></html>");
-            Ui.write(new File(api, "package-list"), "java.lang\n");
-        }
+        Ui.write(new File(api, "index.html"), "<html></html>");
+        Ui.write(new File(api, "package-list"), "java.lang\n");
+        File string = new File(api, "java/lang/String.html");
+        Ui.write(string, "<html></html>");
         Ui.click(tools.frame, "Create Java Document Files");
         JFrame window = Ui.frame("Create Java Document Files");
         waitOutput(window, "Processing complete");
-        assertTrue(Ui.file("docs/run/Echo/run/Echo.html").isFile());
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]*String\\.html)\"")
+            .matcher(Ui.read(Ui.file("docs/run/Echo/run/Echo.html")));
+        assertTrue(link.find());
+        assertEquals(string, new File(java.net.URI.create(link.group(1))));
         assertTrue(Ui.read(Ui.file("docs/run/Echo/overview.html")).contains("Java API Specification for Echo."));
         assertTrue(Ui.file("src/run/package.html").isFile());
         Ui.onEdt(window::dispose);
