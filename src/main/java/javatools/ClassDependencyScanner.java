@@ -110,9 +110,10 @@ public final class ClassDependencyScanner {
 	}
 
 	private static TreeSet collectClassDeps(String main) {
-		// currentClass is overwritten here and by each nested call, so after an inner class is
-		// scanned it names that inner class rather than main.
+		// currentClass is overwritten here and by each nested call, so the inner class file names
+		// are built from outerClass, which keeps naming main.
 		currentClass = ToolsUtil.fileToClassName(main);
+		String outerClass = currentClass;
 
 		// Copies into a fresh set, so a set returned by an earlier call is not changed by this
 		// one.
@@ -126,7 +127,7 @@ public final class ClassDependencyScanner {
 		while (i.hasNext()) {
 			innerClassName = i.next().toString();
 			// call self recursively for all inner classes
-			fileName = ToolsUtil.toClassFilePath(currentClass + "$"
+			fileName = ToolsUtil.toClassFilePath(outerClass + "$"
 					+ innerClassName);
 			collectClassDeps(fileName);
 		}
@@ -165,7 +166,8 @@ public final class ClassDependencyScanner {
 				resolveDependencies();
 				input.close();
 				input = null;
-			} catch (IOException ioe) {
+			} catch (Exception ioe) {
+				// A runtime exception from a pool lookup is caught too, so the stream is closed.
 				System.out.println(ioe);
 			}
 
@@ -235,6 +237,18 @@ public final class ClassDependencyScanner {
 				value = input.readUnsignedShort();
 				// Only the second index, the descriptor, is kept; the name index is discarded.
 				descriptorIndexes.add(new Integer(value.toString()));
+				break;
+			case 15: // Method handle: reference kind and reference index
+				value = input.readUnsignedByte();
+				value = input.readUnsignedShort();
+				break;
+			case 16: // Method type
+				value = input.readUnsignedShort();
+				break;
+			case 17: // Dynamic
+			case 18: // Invoke dynamic: bootstrap method and name and type
+				value = input.readUnsignedShort();
+				value = input.readUnsignedShort();
 				break;
 			default:
 				// An unknown tag has an unknown length, so the bytes read after it are taken out

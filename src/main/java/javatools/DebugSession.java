@@ -303,9 +303,7 @@ public final class DebugSession extends StartableThread {
          // exception skipped these lines.
          writer.close();
          writer = null;
-         // The frame is hidden rather than disposed here; disposal happens only through the close
-         // operation set in createWindow.
-         frame.setVisible(false); // Hide the debug frame
+         frame.dispose(); // Close the debug frame
       } catch (IOException ie) {
          // The check relies on the exception message ending in "error=2"; any other IOException is
          // only printed to standard output.

@@ -304,9 +304,9 @@ public final class EditWindow {
 	private static final KeyStroke undoKey = KeyStroke.getKeyStroke( KeyEvent.VK_Z, ActionEvent.CTRL_MASK) ;
 
 	static {
-		// A class path with no ';' that ends in ".jar" means the program runs from a single jar,
-		// so the icons are read as entries inside it and not as loose files.
-		if( EnvironmentConfig.classPath.indexOf( ';' ) < 0 && EnvironmentConfig.classPath.endsWith( ".jar" ) ) {
+		// A class path with no path separator that ends in ".jar" means the program runs from a
+		// single jar, so the icons are read as entries inside it and not as loose files.
+		if( EnvironmentConfig.classPath.indexOf( File.pathSeparatorChar ) < 0 && EnvironmentConfig.classPath.endsWith( ".jar" ) ) {
 			String absoluteClassPath = null ;
 
 			File classPathFile = new File( EnvironmentConfig.classPath ) ;

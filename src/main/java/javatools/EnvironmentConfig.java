@@ -357,7 +357,7 @@ public final class EnvironmentConfig {
         // read the image file from within that jar file
         
         if (
-            classPath.indexOf(';') < 0 &&
+            classPath.indexOf(File.pathSeparatorChar) < 0 &&
             classPath.endsWith(".jar")
         ) {
             String jarpath = null;

@@ -457,8 +457,9 @@ public class EditTest {
 
     @Test
     public void closingTheLastWindowEndsEdit() throws Exception {
+        // the class path has several entries and ends in a jar
         List<String> command = new ArrayList<>(java.util.Arrays.asList(
-            System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), LastWindow.class.getName()));
+            System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path").replaceAll(":$", ""), LastWindow.class.getName()));
         Process process = new ProcessBuilder(command).directory(Ui.work).inheritIO().start();
         assertTrue(process.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
         assertEquals(0, process.exitValue());

@@ -278,8 +278,9 @@ public class FileMenuTest {
 
     @Test
     public void exitEndsTheProgramWithNoEditorOpen() throws Exception {
+        // the class path has several entries and ends in a jar
         java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList(
-            System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path")));
+            System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path").replaceAll(":$", "")));
         for (String name : new String[] {"JAVA_HOME", "TUTORIAL_HOME", "DOWNLOAD_HOME"}) {
             command.add("-D" + name + "=" + System.getProperty(name));
         }

@@ -28,12 +28,12 @@ public class ToolsMenuTest {
         + "\t\tString all = \"args:\";\n\t\tfor (int i = 0; i < arguments.length; i++) all += \" \" + arguments[i];\n"
         + "\t\tSystem.out.println(all);\n"
         + "\t\tBufferedReader reader = new BufferedReader(new InputStreamReader(System.in));\n"
-        + "\t\tString line;\n\t\twhile ((line = reader.readLine()) != null && !line.equals(\"bye\")) {\n"
+        + "\t\tRunnable lambda = () -> { };\n\t\tString line;\n\t\twhile ((line = reader.readLine()) != null && !line.equals(\"bye\")) {\n"
         + "\t\t\tnew Runnable() { public void run() { } }.run();\n"
         + "\t\t\tSystem.out.println(\"got \" + line + \" from \" + new Helper().name());\n\t\t}\n\t}\n}\n";
 
     static final String helper = "package run;\n\nimport java.io.File;\nimport java.io.File;\nimport java.io.*;\n\n"
-        + "class Helper {\n\tString name() { return new File(\"helper\").getName(); }\n\tclass Inner { Echo echo; }\n}\n";
+        + "class Helper {\n\tString name() { return new File(\"helper\").getName(); }\n\tclass Inner { Echo echo; }\n\tclass Second { Object out = System.out; }\n}\n";
 
     @BeforeClass
     public static void start() {
@@ -89,7 +89,7 @@ public class ToolsMenuTest {
         String text = waitOutput(Ui.frame("Check Imports run" + File.separator + "Helper.java"), "Missing Imports:");
         assertTrue(text, text.contains("Unused Imports:\nNone"));
         assertTrue(text, text.contains("Redundant Imports:\nimport java.io.*;\nimport java.io.File;"));
-        assertTrue(text, text.contains("import run.Echo;"));
+        assertTrue(text, text.contains("import java.lang.System;\nimport run.Echo;"));
         Ui.onEdt(() -> tools.manifestTool.refreshFileList("Echo.java"));
         Ui.click(tools.frame, "Check Imports in Java File");
         text = waitOutput(Ui.frame("Check Imports run" + File.separator + "Echo.java"), "Missing Imports:");
