@@ -152,11 +152,12 @@ public final class EditCommands implements ActionListener {
 		if (fileChooser.showOpenDialog(frame) != JFileChooser.APPROVE_OPTION) {
 			return;
 		}
+		// Taken before saving changes, whose save dialog shares the chooser.
+		File f = fileChooser.getSelectedFile();
 		if (!confirmDiscardChanges()) {
 			return;
 		}
-		File f = null;
-		if ((f = fileChooser.getSelectedFile()).isDirectory()) {
+		if (f.isDirectory()) {
 			return;
 		}
 		if (f.isFile()) {
@@ -238,7 +239,8 @@ public final class EditCommands implements ActionListener {
 					searchDialog.setTitle(("Search ").concat(currentFilePath));
 					writeFile(f);
 				} catch (IOException e) {
-					System.out.println(e);
+					message = "You can't save file\n" + f + "\nbecause it couldn't be created";
+					ToolsUtil.showError(message);
 				}
 			} else {
 				message = "You can't save file\n" + f + "\nbecause its directory isn't writable";
@@ -1271,6 +1273,13 @@ public final class EditCommands implements ActionListener {
 			textArea.write(writer);
 			writer.flush();
 			writer.close();
+			// PrintWriter keeps write errors to itself, so they are asked for; the text stays
+			// unsaved.
+			if (writer.checkError()) {
+				message = "You can't save file\n" + f + "\nbecause it couldn't be written";
+				ToolsUtil.showError(message);
+				return;
+			}
 			writer = null;
 			// Marks the current undo position as the saved state; undo and redo compare editCount
 			// against groupCount to decide whether Save is enabled again.

@@ -63,6 +63,8 @@ public final class EditUndoManager extends UndoManager {
 
   public final synchronized void discardAllEdits() {
     super.discardAllEdits();
+    // The pending compound belongs to the discarded history, so no later edit merges into it.
+    pendingEdit = null;
     editCount = 0;
     groupCount = 0;
   }

@@ -54,7 +54,7 @@ public final class FileLoaderThread extends StartableThread {
             reader.close();
             reader = null;
         } catch (IOException exception) {
-            System.out.println(exception);
+            ToolsUtil.showError("You can't open file\n" + filename + "\nbecause it couldn't be read");
         }
         ToolsUtil.closeStream(reader);
     }

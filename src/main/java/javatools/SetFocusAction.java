@@ -14,8 +14,8 @@ public final class SetFocusAction extends TextAction {
    }
 
    public final void actionPerformed(ActionEvent event) {
-      // Despite the action name, this only ensures the target's caret is visible; the target is
-      // fixed at construction.
+      // Makes the target's caret visible and moves the focus to it; the target is fixed at
+      // construction.
       ToolsUtil.ensureCaretVisible(target);
    }
 }

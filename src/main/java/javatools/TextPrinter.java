@@ -250,8 +250,9 @@ public final class TextPrinter extends StartableThread implements Pageable, Prin
     // load page properties
     loadPageProperties();
 
-    // Only the imageable area is set here; the paper keeps the size that a new Paper starts with.
     Paper paper = new Paper();
+    // set paper size in inches * 72
+    paper.setSize(paperWidth, paperHeight);
     // set imageable area in inches * 72
     paper.setImageableArea(imageableX, imageableY, imageableWidth, imageableHeight);
 

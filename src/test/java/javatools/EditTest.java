@@ -199,10 +199,31 @@ public class EditTest {
         assertTrue(Ui.answer("Confirm", JOptionPane.YES_OPTION).contains("because it already exists"));
         Ui.waitFor("overwritten", () -> Ui.read(new File(dir, "notes.txt")).equals("first line\nabc!"));
 
+        Ui.onEdt(() -> area.setCaretPosition(0));
         type(area, "?");
+        Ui.click(window, "Save As File");
+        JFileChooser full = Ui.chooser();
+        Ui.onEdt(() -> full.setFileFilter(full.getAcceptAllFileFilter()));
+        Ui.choose(new File("/dev/full"));
+        assertTrue(Ui.answer("Error", JOptionPane.OK_OPTION).contains("because it couldn't be written"));
+        assertTrue(find(window, "Save File").isEnabled());
         run(window, "Close File");
         assertEquals("Do you want to save your changes", Ui.answer("Confirm", JOptionPane.NO_OPTION));
         Ui.waitFor("closed file", () -> window.getTitle().equals("Edit") && area.getText().isEmpty());
+
+        // typing next to where the closed file was typed in is a new undo step
+        type(area, "unsaved");
+        run(window, "Undo Last Edit");
+        assertEquals("", area.getText());
+        assertFalse(find(window, "Save File").isEnabled());
+        run(window, "Redo Last Undone Edit");
+        // opening a file from a changed untitled text saves that text first
+        Ui.click(window, "Open File");
+        Ui.choose(new File(dir, "notes.txt"));
+        Ui.answer("Confirm", JOptionPane.YES_OPTION);
+        Ui.choose(new File(dir, "untitled.txt"));
+        Ui.waitFor("opened", () -> window.getTitle().equals("Edit " + new File(dir, "notes.txt").getPath()));
+        assertEquals("unsaved", Ui.read(new File(dir, "untitled.txt")));
 
         type(area, "unsaved");
         close(window);
@@ -258,6 +279,8 @@ public class EditTest {
         Ui.click(window, "Change Page Setup");
         pressDialogButton("Page Setup", "OK");
         Ui.waitFor("page properties", () -> properties.isFile() && Ui.read(properties).contains("page.orientation=portrait"));
+        // an A4 page, as the page setup keeps it
+        Ui.write(properties, Ui.read(properties).replaceAll("paper.width=.*", "paper.width=595.0").replaceAll("paper.height=.*", "paper.height=842.0"));
 
         File pdfs = new File(System.getProperty("user.home"), "PDF");
         long start = System.currentTimeMillis() - 1000;
@@ -276,6 +299,8 @@ public class EditTest {
         Process text = new ProcessBuilder("pdftotext", pdf.getPath(), "-").start();
         String printed = new java.util.Scanner(text.getInputStream()).useDelimiter("\\A").next();
         assertTrue(printed, printed.replaceAll("\\s", "").contains("PrintedbyEdit"));
+        Process info = new ProcessBuilder("pdfinfo", pdf.getPath()).start();
+        assertTrue(new java.util.Scanner(info.getInputStream()).useDelimiter("\\A").next().contains("Page size:       595 x 842"));
         close(window);
     }
 
