@@ -128,9 +128,8 @@ public final class ToolsUtil
     }
     else                                        // No pre-existing file
     {
-      // This needs a parent. A relative target with no directory part gives a null parent here and
-      // throws.
-      if (target.getParentFile().canWrite() == false) // No target parent
+      // The parent of the absolute path, so a bare relative name has the working folder.
+      if (target.getAbsoluteFile().getParentFile().canWrite() == false) // No target parent
         return;                                       // Can't write to target
     }
     java.io.FileInputStream inStream = null;    // Source
@@ -442,7 +441,8 @@ public final class ToolsUtil
         // A token that both opens and closes a quote, such as "x", is added at once. A lone '"'
         // token opens and closes the quote and yields an empty argument.
         if (token.endsWith("\"") == true) {
-          buffer.deleteCharAt(buffer.length() - 1);
+          if (buffer.length() > 0)
+            buffer.deleteCharAt(buffer.length() - 1);
           vector.add(buffer.toString());
           buffer.delete(0, buffer.length());
         }
@@ -451,6 +451,10 @@ public final class ToolsUtil
         continue;
       }
     }
+
+    // A quote that is never closed keeps its text as the last argument.
+    if (buffer.length() > 0)
+      vector.add(buffer.toString());
 
     // Copy the java.util.Vector contents into a String[].
 
@@ -658,9 +662,10 @@ public final class ToolsUtil
     try {
       zipFile = new ZipFile(zipPath);
       entry = zipFile.getEntry(entryPath);
-      // The zip file itself is not closed on this path or on the normal path.
-      if (entry == null || entry.isDirectory())
+      if (entry == null || entry.isDirectory()) {
+        zipFile.close();
         return buffer;
+      }
       zipInputStream = zipFile.getInputStream(entry);
       int bytesRead = 0;
       // getSize returns -1 when the archive does not record the size, and the array allocation
@@ -682,6 +687,13 @@ public final class ToolsUtil
       System.out.println(ioe);
     }
     ToolsUtil.closeStream(zipInputStream);
+    // Closing the archive also closes an entry stream that an exception left open.
+    try {
+      if (zipFile != null)
+        zipFile.close();
+    } catch (java.io.IOException ioe) {
+      System.out.println(ioe);
+    }
 
     return buffer;
   }
@@ -1132,7 +1144,9 @@ public final class ToolsUtil
       }
 
       if (test == '"') {               // Start or end of string 
-        inString = !inString;
+        // unless it is the char literal '"'
+        if (i == 0 || line.charAt(i - 1) != '\'' || i + 1 == length || line.charAt(i + 1) != '\'')
+          inString = !inString;
         results.append('"');
         continue;
       }
@@ -1268,9 +1282,9 @@ public final class ToolsUtil
     if (file.exists())
       isWritable = file.canWrite();
     else {
-      // For a file that does not exist, write access to its parent decides. A bare relative name
-      // has no parent and throws here.
-      file = file.getParentFile();
+      // For a file that does not exist, write access to its parent decides; a bare relative name
+      // has the working folder.
+      file = file.getAbsoluteFile().getParentFile();
       isWritable = file.canWrite();
     }
     return isWritable;
