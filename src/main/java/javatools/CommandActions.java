@@ -51,7 +51,7 @@ public final class CommandActions {
 		this.frame = this.tools.frame;
 		this.fileCombo = this.tools.javaFileBox;
 		this.htmlCombo = this.tools.htmlFileBox;
-		this.tree = this.tools.manifestTool;
+		this.tree = this.tools.javaFileTool;
 	}
 
 	public final void compile() {
@@ -417,7 +417,7 @@ public final class CommandActions {
 					+ "classes"
 					+ " "
 					+ cls_className
-					+ (JavaTools.outputPath == null ? "" : (" " + JavaTools.outputPath));
+					+ (JavaTools.applicationArguments == null ? "" : (" " + JavaTools.applicationArguments));
 		ProcessRunner.withInputAndLabel(this.taskTitle, this.taskInput, this.taskCommand).start();
 	}
 
@@ -450,7 +450,7 @@ public final class CommandActions {
 		this.taskInput = "Enter";
 		this.taskCommand = "java" + (EnvironmentConfig.noDDrawProperty == null ? "" : " -Dsun.java2d.noddraw") + " -jar "
 					+ "classes" + File.separatorChar + jar_path +
-					(JavaTools.outputPath == null ? "" : (" " + JavaTools.outputPath));
+					(JavaTools.applicationArguments == null ? "" : (" " + JavaTools.applicationArguments));
 		ProcessRunner.withInputAndLabel(this.taskTitle, this.taskInput, this.taskCommand).start();
 	}
 
@@ -530,7 +530,7 @@ public final class CommandActions {
 			return;
 		}
 		final String cls_className = ToolsUtil.fileToClassName(cls_path);
-		final DebugSession task = new DebugSession(cls_className, JavaTools.outputPath);
+		final DebugSession task = new DebugSession(cls_className, JavaTools.applicationArguments);
 		task.start();
 	}
 

@@ -6,6 +6,7 @@ import java.io.PrintWriter;
 import java.util.Arrays;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 
 /**
 * Controller class to manipulate the Html file specific widgets in the frame.
@@ -18,11 +19,11 @@ public final class HtmlFileController {
 	// instance variables
 	public JavaTools owner = null;
 	private MenuActionListener listener = null;
-	private JComboBox nameCombo = null;
-	private JComboBox deriveCombo = null;
+	private JComboBox javaFileCombo = null;
+	private JComboBox manifestCombo = null;
 	private JComboBox htmlCombo = null;
-	private JavaFileActions javaList = null;
-	private ManifestActions manifestList = null;
+	private JavaFileActions javaFileActions = null;
+	private ManifestActions manifestActions = null;
 	private String message = null;
 
 	public HtmlFileController(JavaTools owner) {
@@ -31,13 +32,13 @@ public final class HtmlFileController {
 	}
 
 	// methods
-	public final void init() {
+	public final void bindComponents() {
 		listener = owner.actionHandler;
-		nameCombo = owner.javaFileBox;
-		deriveCombo = owner.manifestFileBox;
+		javaFileCombo = owner.javaFileBox;
+		manifestCombo = owner.manifestFileBox;
 		htmlCombo = owner.htmlFileBox;
-		javaList = owner.manifestTool;
-		manifestList = owner.htmlTool;
+		javaFileActions = owner.javaFileTool;
+		manifestActions = owner.manifestTool;
 	}
 
 	public final void createHtmlFile() {
@@ -45,7 +46,7 @@ public final class HtmlFileController {
 		String newFileName = null;
 		File newFile = null;
 		// With no Java file selected, the name offered to the user is just .html.
-		String searchName = nameCombo.getSelectedItem().toString();
+		String searchName = javaFileCombo.getSelectedItem().toString();
 		String lookupName = null;
 
 		if (searchName.equals(""))
@@ -120,8 +121,8 @@ public final class HtmlFileController {
 				String manifestFileName = className + ".mf";
 				// Reselects the Java and manifest files named after the new HTML file, so all
 				// three lists point to the same class.
-				javaList.refreshFileList(javaFileName);
-				manifestList.refreshList(manifestFileName);
+				javaFileActions.refreshFileList(javaFileName);
+				manifestActions.refreshList(manifestFileName);
 				refreshHtmlList(newFileName);
 			} catch (IOException ioe) {
 				System.out.println(ioe);
@@ -151,21 +152,21 @@ public final class HtmlFileController {
 				message = "Are you sure you want to delete HTML File\n"
 						+ existingFileName;
 				result = ToolsUtil.confirm(message);
-				// Any answer other than the first option, index 0, cancels the delete.
-				if (result != 0)
+				// Any answer other than Yes cancels the delete.
+				if (result != JOptionPane.YES_OPTION)
 					return;
 
 				existingFile.delete();
-				String selectedItem = nameCombo.getSelectedItem().toString();
-				String selectedDerivedItem = deriveCombo.getSelectedItem()
+				String selectedItem = javaFileCombo.getSelectedItem().toString();
+				String selectedDerivedItem = manifestCombo.getSelectedItem()
 						.toString();
 
 				// When neither a Java nor a manifest file is selected, all three lists move to
 				// their first or derived entries; otherwise only the HTML list is rebuilt, with
 				// nothing selected.
 				if (selectedItem.equals("") && selectedDerivedItem.equals("")) {
-					javaList.refreshFileList("First Name");
-					manifestList.refreshList("Derive Name");
+					javaFileActions.refreshFileList("First Name");
+					manifestActions.refreshList("Derive Name");
 					refreshHtmlList("Derive Name");
 				} else {
 					refreshHtmlList("");
@@ -209,10 +210,9 @@ public final class HtmlFileController {
 	}
 
 	/**
-	 * Selects the Java and manifest files that share the HTML file's base name; it deletes nothing
-	 * itself.
+	 * Selects the Java and manifest files that share the HTML file's base name.
 	 */
-	public final void deleteGeneratedFiles() {
+	public final void selectMatchingFiles() {
 		String selectedHtmlItem = htmlCombo.getSelectedItem().toString();
 		String javaFileName = null;
 		String manifestFileName = null;
@@ -224,8 +224,8 @@ public final class HtmlFileController {
 			javaFileName = className + ".java";
 			manifestFileName = className + ".mf";
 		}
-		javaList.refreshFileList(javaFileName);
-		manifestList.refreshList(manifestFileName);
+		javaFileActions.refreshFileList(javaFileName);
+		manifestActions.refreshList(manifestFileName);
 	}
 
 	public final void refreshHtmlList(String selectedName) {
@@ -233,10 +233,10 @@ public final class HtmlFileController {
 		// Java file, or else after the selected manifest file.
 		if (selectedName.equals("Derive Name")) {
 			String derivedFileName = null;
-			String name = nameCombo.getSelectedItem().toString();
+			String name = javaFileCombo.getSelectedItem().toString();
 
 			if (name.equals("")) {
-				name = deriveCombo.getSelectedItem().toString();
+				name = manifestCombo.getSelectedItem().toString();
 				if (name.equals(""))
 					derivedFileName = "";
 				else

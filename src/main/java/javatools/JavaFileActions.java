@@ -6,6 +6,7 @@ import java.io.PrintWriter;
 import java.util.Arrays;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 
 //==============================================================================
 /**
@@ -44,11 +45,11 @@ public final class JavaFileActions
 	/** File list combo box reference. */
 	private JComboBox fileCombo = null;
 
-	/** Package list combo box reference. */
-	private JComboBox packageCombo = null;
+	/** Manifest list combo box reference. */
+	private JComboBox manifestCombo = null;
 
-	/** Name list combo box reference. */
-	private JComboBox nameCombo = null;
+	/** HTML list combo box reference. */
+	private JComboBox htmlCombo = null;
 
 	/** Manifest file controller component reference. */
 	private ManifestActions manifestGenerator = null;
@@ -75,22 +76,19 @@ public final class JavaFileActions
 	/**
 	 * Load components method.
 	 */
-	public final void loadComponents()
+	public final void bindComponents()
 	{
 		// Get action listeners.
 		fileComboListener = javaTools.actionHandler;
 
 		// Get Java Tools components from Java Tools.
 		fileCombo = javaTools.javaFileBox;
-		// The manifest and HTML combo boxes are stored as packageCombo and nameCombo; deleteFile
-		// only reads their current selections to decide how to refresh the lists.
-		packageCombo = javaTools.manifestFileBox;
-		nameCombo = javaTools.htmlFileBox;
-		// The manifest generator comes from the htmlTool field and the HTML generator from the
-		// imageTool field; both must answer refreshList and refreshHtmlList after a Java File is
-		// created or deleted.
-		manifestGenerator = javaTools.htmlTool;
-		htmlGenerator = javaTools.imageTool;
+		// deleteFile only reads the manifest and HTML selections to decide how to refresh the
+		// lists.
+		manifestCombo = javaTools.manifestFileBox;
+		htmlCombo = javaTools.htmlFileBox;
+		manifestGenerator = javaTools.manifestTool;
+		htmlGenerator = javaTools.htmlTool;
 	}
 
 	//--------------------------------------------------------------------------
@@ -593,8 +591,8 @@ public final class JavaFileActions
 
 		// Confirm deletion, exit if user denies it.
 		message = "Are you sure you want to delete Java File\n" + path;
-		// Only a zero result from the confirm dialog goes ahead; any other answer cancels.
-		if (ToolsUtil.confirm(message) != 0) return;
+		// Only Yes goes ahead; any other answer cancels.
+		if (ToolsUtil.confirm(message) != JOptionPane.YES_OPTION) return;
 
 		// Delete selected file.
 		file.delete();
@@ -611,11 +609,11 @@ public final class JavaFileActions
 		deletePackageDocs(filename);
 
 		// Refresh file selections as necessary.
-		String packageSelection = packageCombo.getSelectedItem().toString();
+		String manifestSelection = manifestCombo.getSelectedItem().toString();
 		// These selections are read after the source has been deleted; when both are empty, the
 		// lists move to the first remaining file and derived names.
-		String nameSelection = nameCombo.getSelectedItem().toString();
-		if (packageSelection.equals("") && nameSelection.equals(""))
+		String htmlSelection = htmlCombo.getSelectedItem().toString();
+		if (manifestSelection.equals("") && htmlSelection.equals(""))
 		{
 			// "First Name" is a sentinel that refreshFileList reads as "select index 1", the first
 			// real file after the empty entry.
@@ -704,9 +702,9 @@ public final class JavaFileActions
 
 	//--------------------------------------------------------------------------
 	/**
-	 * Regenerate all metadata files method.
+	 * Select matching manifest and HTML files method.
 	 */
-	public final void regenerateMetadata()
+	public final void selectMatchingFiles()
 	{
 		// Exit without action if no file is selected.
 		String filename = fileCombo.getSelectedItem().toString();
@@ -717,14 +715,14 @@ public final class JavaFileActions
 		// Adjust filename as necessary.
 		String classname = ToolsUtil.stripExtension(filename);
 
-		// Refresh metadata files.
+		// Select matching files.
 		String mfName = classname + ".mf";
 		String htmlName = classname + ".html";
 		manifestGenerator.refreshList(mfName);
 		htmlGenerator.refreshHtmlList(htmlName);
 
-		// Reset output path.
-		JavaTools.outputPath = null;
+		// Reset application arguments.
+		JavaTools.applicationArguments = null;
 	}
 
 	//--------------------------------------------------------------------------
@@ -783,8 +781,8 @@ public final class JavaFileActions
 		// Add listener.
 		fileCombo.addActionListener(fileComboListener);
 
-		// Reset output path.
-		JavaTools.outputPath = null;
+		// Reset application arguments.
+		JavaTools.applicationArguments = null;
 	}
 
 	//--------------------------------------------------------------------------

@@ -48,21 +48,21 @@ public class JavaTools
 	public JComboBox soundFileBox = null;
 	
 	// controller services
-	public PackageController javaFileTool = null;
-	public JavaFileActions manifestTool = null;
-	public ManifestActions htmlTool = null;
-	public HtmlFileController imageTool = null;
-	public ImageFileManager soundTool = null;
-	public SoundFileController copyTool = null;
-	public CommandActions deleteTool = null;
+	public PackageController packageTool = null;
+	public JavaFileActions javaFileTool = null;
+	public ManifestActions manifestTool = null;
+	public HtmlFileController htmlTool = null;
+	public ImageFileManager imageTool = null;
+	public SoundFileController soundTool = null;
+	public CommandActions commandTool = null;
 	
 	
 	// model variables
 	public String packagePath = "";
-	public int count = 0;
+	public int packageLevels = 0;
 	public static String compileFlags = "";
 	public static String documentFlags = "";
-	public static String outputPath = null;
+	public static String applicationArguments = null;
 	
 	private GridBagConstraints layoutConstraints = null;
 	private String errorMessage = null;
@@ -820,35 +820,35 @@ public class JavaTools
     }
     private void createControllers()
     {
-    	javaFileTool = new PackageController(this);
-    	manifestTool = new JavaFileActions(this);
-    	htmlTool = new ManifestActions(this);
-    	imageTool = new HtmlFileController(this);
-    	soundTool = new ImageFileManager(this);
-    	copyTool = new SoundFileController(this);
-    	deleteTool = new CommandActions(this);
+    	packageTool = new PackageController(this);
+    	javaFileTool = new JavaFileActions(this);
+    	manifestTool = new ManifestActions(this);
+    	htmlTool = new HtmlFileController(this);
+    	imageTool = new ImageFileManager(this);
+    	soundTool = new SoundFileController(this);
+    	commandTool = new CommandActions(this);
     	return;
     }
     private void initializeControllers()
     {
 	   	actionHandler.bindTools();
-    	javaFileTool.readOwnerFields();
-    	manifestTool.loadComponents();
+    	packageTool.bindComponents();
+    	javaFileTool.bindComponents();
+    	manifestTool.bindComponents();
     	htmlTool.bindComponents();
-    	imageTool.init();
+    	imageTool.bindComponents();
     	soundTool.bindComponents();
-    	copyTool.init();
-    	deleteTool.bindComponents();
+    	commandTool.bindComponents();
     	return;
     }
     private void initializeFields()
     {
-        javaFileTool.selectPackage("");
-        manifestTool.refreshFileList("First Name");
-        htmlTool.refreshList("Derive Name");
-        imageTool.refreshHtmlList("Derive Name");
-        soundTool.refreshImageList("First Name");
-        copyTool.refreshSoundList("First Name");
+        packageTool.selectPackage("");
+        javaFileTool.refreshFileList("First Name");
+        manifestTool.refreshList("Derive Name");
+        htmlTool.refreshHtmlList("Derive Name");
+        imageTool.refreshImageList("First Name");
+        soundTool.refreshSoundList("First Name");
     	return;
     }
     public final void updateToolTips()

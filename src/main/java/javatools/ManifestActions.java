@@ -6,6 +6,7 @@ import java.io.PrintWriter;
 import java.util.Arrays;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 
 /**
  * Creates, deletes, edits and lists the .mf manifest files kept next to the Java sources of the
@@ -21,10 +22,10 @@ public final class ManifestActions {
     new SuffixFilenameFilter(".mf");
 
   public JavaTools owner = null;
-  private MenuActionListener mainChooser = null;
+  private MenuActionListener listener = null;
   private JComboBox javaFileCombo = null;
   private JComboBox manifestCombo = null;
-  private JComboBox classCombo = null;
+  private JComboBox htmlCombo = null;
   private JavaFileActions javaActions = null;
   private HtmlFileController htmlActions = null;
   private String message = null;
@@ -44,12 +45,12 @@ public final class ManifestActions {
   //
 
   public final void bindComponents() {
-    mainChooser = owner.actionHandler;
+    listener = owner.actionHandler;
     javaFileCombo = owner.javaFileBox;
     manifestCombo = owner.manifestFileBox;
-    classCombo = owner.htmlFileBox;
-    javaActions = owner.manifestTool;
-    htmlActions = owner.imageTool;
+    htmlCombo = owner.htmlFileBox;
+    javaActions = owner.javaFileTool;
+    htmlActions = owner.htmlTool;
   }
 
   public final void createManifest() {
@@ -186,18 +187,18 @@ public final class ManifestActions {
       .append("Are you sure you want to delete Manifest File\n")
       .append(manifestPath);
     message = sb2.toString();
-    // Any answer but 0 cancels the deletion.
-    if (ToolsUtil.confirm(message) != 0) return;
+    // Any answer but Yes cancels the deletion.
+    if (ToolsUtil.confirm(message) != JOptionPane.YES_OPTION) return;
     manifestFile.delete();
     String baseRoot = ToolsUtil.stripExtension(selected);
     String javaName = baseRoot + ".java";
     // Removing the manifest also removes the jar named after the matching .java file.
     javaActions.deleteJarFile(javaName);
     String javaSelected = javaFileCombo.getSelectedItem().toString();
-    String classSelected = classCombo.getSelectedItem().toString();
+    String htmlSelected = htmlCombo.getSelectedItem().toString();
     // With neither a Java nor an HTML file selected, all three lists are rebuilt and matched;
     // otherwise only this list is rebuilt, with the blank entry selected.
-    if (javaSelected.equals("") && classSelected.equals("")) {
+    if (javaSelected.equals("") && htmlSelected.equals("")) {
       javaActions.refreshFileList("First Name");
       refreshList("Derive Name");
       htmlActions.refreshHtmlList("Derive Name");
@@ -282,7 +283,7 @@ public final class ManifestActions {
     ToolsUtil.showFileInfo("Manifest File Properties", path, true);        
   }
 
-  public final void showSources() {
+  public final void selectMatchingFiles() {
     // Selects the Java File and HTML File
     // associated with the selected Manifest File
     // (do nothing if nothing is selected in the Manifest list).
@@ -293,9 +294,9 @@ public final class ManifestActions {
     // based on the Manifest selection.
     String baseRoot = ToolsUtil.stripExtension(manifestName);
     String javaName = baseRoot + ".java";
-    String classPrefix = baseRoot + ".html";
+    String htmlName = baseRoot + ".html";
     javaActions.refreshFileList(javaName);
-    htmlActions.refreshHtmlList(classPrefix);
+    htmlActions.refreshHtmlList(htmlName);
   }
 
   /**
@@ -332,7 +333,7 @@ public final class ManifestActions {
     Arrays.sort(manifestFiles);
     // The listener is detached while rebuilding so the added items and selection do not fire the
     // main action handler.
-    manifestCombo.removeActionListener(mainChooser);
+    manifestCombo.removeActionListener(listener);
     manifestCombo.removeAllItems();
     // Index 0 is always the blank "nothing selected" entry, so the first real file is index 1.
     manifestCombo.addItem("");
@@ -345,7 +346,7 @@ public final class ManifestActions {
     } else {
       manifestCombo.setSelectedItem(selected);
     }
-    manifestCombo.addActionListener(mainChooser);
+    manifestCombo.addActionListener(listener);
   }
 
 }

@@ -48,13 +48,13 @@ public final class MenuActionListener implements ActionListener {
     // Each field keeps whatever tool object is assigned here, and every command routed through a
     // field runs on that object. Changing one assignment redirects all commands that use that
     // field.
-    packageActions = tools.javaFileTool;
-    javaFileActions = tools.manifestTool;
-    manifestActions = tools.htmlTool;
-    htmlActions = tools.imageTool;
-    imageActions = tools.soundTool;
-    soundActions = tools.copyTool;
-    javaCommands = tools.deleteTool;
+    packageActions = tools.packageTool;
+    javaFileActions = tools.javaFileTool;
+    manifestActions = tools.manifestTool;
+    htmlActions = tools.htmlTool;
+    imageActions = tools.imageTool;
+    soundActions = tools.soundTool;
+    javaCommands = tools.commandTool;
   }
 
   /** Catches user actions, determines which action by the command string.
@@ -381,9 +381,9 @@ public final class MenuActionListener implements ActionListener {
       fullPath = className;
 
     // overview doc path
-    String className2 = fullPath + File.separatorChar + "overview.html";
+    String overviewPath = fullPath + File.separatorChar + "overview.html";
     // overview doc file
-    File overviewFile = new File(EnvironmentConfig.docsDir + File.separatorChar + className2);
+    File overviewFile = new File(EnvironmentConfig.docsDir + File.separatorChar + overviewPath);
     // if Java doc file isn't found
     if (!overviewFile.isFile())
       {
@@ -399,7 +399,7 @@ public final class MenuActionListener implements ActionListener {
       {
       // message
       message = "You can't edit Overview Java Document File\n" +
-        className2 + "\nbecause it isn't readable";
+        overviewPath + "\nbecause it isn't readable";
       // show error
       ToolsUtil.showError(message);
       // return
@@ -407,7 +407,7 @@ public final class MenuActionListener implements ActionListener {
       }
 
     // edit file
-    new FileEditorThread(EnvironmentConfig.docsDir, className2).start();
+    new FileEditorThread(EnvironmentConfig.docsDir, overviewPath).start();
   }
 
   /** Edits package Java document file. */
@@ -514,13 +514,13 @@ public final class MenuActionListener implements ActionListener {
   /** Enters arguments. */
   private void enterArguments() {
 
-    // The arguments are kept in JavaTools.outputPath, and the current value is offered as the
+    // The arguments are kept in JavaTools.applicationArguments, and the current value is offered as the
     // default.
     message = "Enter Application Arguments";
-    JavaTools.outputPath = ToolsUtil.askInputWithDefault(message, JavaTools.outputPath);
+    JavaTools.applicationArguments = ToolsUtil.askInputWithDefault(message, JavaTools.applicationArguments);
     // Empty input is turned into null, so "no arguments" has one form. A null result from the
     // dialog stays null.
-    if ((JavaTools.outputPath != null) && JavaTools.outputPath.equals("")) JavaTools.outputPath = null;
+    if ((JavaTools.applicationArguments != null) && JavaTools.applicationArguments.equals("")) JavaTools.applicationArguments = null;
   }
 
   /** Executes class file. */
@@ -660,18 +660,14 @@ public final class MenuActionListener implements ActionListener {
   }
 
   /** Selects package directory. */
-  private void selectPackageDirectory() { packageActions.skipSeparator(); }
+  private void selectPackageDirectory() { packageActions.selectPackageDirectory(); }
 
   /** Selects Java file. */
-  private void selectJavaFile() { javaFileActions.regenerateMetadata(); }
+  private void selectJavaFile() { javaFileActions.selectMatchingFiles(); }
 
   /** Selects manifest file. */
-  private void selectManifestFile() { manifestActions.showSources(); }
+  private void selectManifestFile() { manifestActions.selectMatchingFiles(); }
 
   /** Selects HTML file. */
-  private void selectHtmlFile() {
-
-    // This runs every time an HTML file is selected from the menu, not only when one is deleted.
-    htmlActions.deleteGeneratedFiles();
-  }
+  private void selectHtmlFile() { htmlActions.selectMatchingFiles(); }
 }

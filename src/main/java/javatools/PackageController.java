@@ -30,15 +30,15 @@ public final class PackageController {
 		owner = parent;
 	}
 
-	public final void readOwnerFields() {
+	public final void bindComponents() {
 		frame = owner.frame;
 		listener = owner.actionHandler;
 		packageCombo = owner.packageBox;
-		javaFileActions = owner.manifestTool;
-		manifestActions = owner.htmlTool;
-		htmlController = owner.imageTool;
-		imageManager = owner.soundTool;
-		soundController = owner.copyTool;
+		javaFileActions = owner.javaFileTool;
+		manifestActions = owner.manifestTool;
+		htmlController = owner.htmlTool;
+		imageManager = owner.imageTool;
+		soundController = owner.soundTool;
 	}
 
 	public final void createPackage() {
@@ -90,9 +90,8 @@ public final class PackageController {
 
 	public final void deletePackage() {
 		// don't allow deletion of top-level package directory
-		String itemString;
 		// An empty selected item is the top level, which may not be deleted.
-		if ((itemString = packageCombo.getSelectedItem().toString()).equals("")) {
+		if (packageCombo.getSelectedItem().toString().equals("")) {
 			message = "You can't delete Package Directory until you've selected Package Directory";
 			ToolsUtil.showError(message, 30);
 			return;
@@ -132,7 +131,7 @@ public final class PackageController {
 		// action recursively.
 		packageCombo.removeActionListener(listener);
 		// Index count - 1 is the parent level of the deleted package.
-		packageCombo.setSelectedIndex(owner.count - 1);
+		packageCombo.setSelectedIndex(owner.packageLevels - 1);
 		packageCombo.addActionListener(listener);
 		selectPackage("First Name");
 		// refresh the other five lists
@@ -143,19 +142,19 @@ public final class PackageController {
 		soundController.refreshSoundList("First Name");
 	}
 
-	public final void skipSeparator() {
-		String listdir = null;
+	public final void selectPackageDirectory() {
+		String levelName = null;
 		// "SEPARATOR" is a divider rather than a package, so the selection moves to the entry
 		// after it, the first subdirectory.
-		if ((listdir = packageCombo.getSelectedItem().toString()).equals("SEPARATOR")) {
+		if ((levelName = packageCombo.getSelectedItem().toString()).equals("SEPARATOR")) {
 			packageCombo.setSelectedIndex(packageCombo.getSelectedIndex() + 1);
-			listdir = packageCombo.getSelectedItem().toString();
+			levelName = packageCombo.getSelectedItem().toString();
 		} else {
-			// An empty departure makes selectPackage take the selected combo item as the new
+			// An empty levelName makes selectPackage take the selected combo item as the new
 			// level.
-			listdir = "";
+			levelName = "";
 		}
-		selectPackage(listdir);
+		selectPackage(levelName);
 		// refresh the other five lists
 		javaFileActions.refreshFileList("First Name");
 		manifestActions.refreshList("Derive Name");
@@ -165,8 +164,7 @@ public final class PackageController {
 	}
 
 	public final void deleteClassFiles() {
-		String itemString;
-		if ((itemString = packageCombo.getSelectedItem().toString()).equals("")) {
+		if (packageCombo.getSelectedItem().toString().equals("")) {
 			message = "You can't delete Class Files in Package Directory until you've selected Package Directory";
 			ToolsUtil.showError(message);
 			return;
@@ -190,30 +188,30 @@ public final class PackageController {
 	 * level cuts the path back to it, and picking a subdirectory goes one level deeper. For
 	 * example, items ["", "a", "b"] with count 2 give the path "a/b".
 	 */
-	public final void selectPackage(String departure) {
-		int count = owner.count;
-		if (departure.equals("") || departure.equals("First Name")) {
+	public final void selectPackage(String levelName) {
+		int count = owner.packageLevels;
+		if (levelName.equals("") || levelName.equals("First Name")) {
 			int newCount = packageCombo.getSelectedIndex();
 			if (newCount < count) {
 				count = newCount;
 			} else if (newCount > count) {
 				count += 1;
 			}
-			departure = packageCombo.getSelectedItem().toString();
+			levelName = packageCombo.getSelectedItem().toString();
 		} else {
 			count += 1;
 		}
-		owner.count = count;
+		owner.packageLevels = count;
 		// The listener is detached while items are removed and added so these edits do not trigger
 		// selection actions.
 		packageCombo.removeActionListener(listener);
 		int numberMoreThanCount = packageCombo.getItemCount() - count;
 		for (int i = 0; i < numberMoreThanCount; i += 1) {
-			// Index count is removed as well and re-added just below as departure, so the chosen
+			// Index count is removed as well and re-added just below as levelName, so the chosen
 			// level always sits at index count.
 			packageCombo.removeItemAt(count);
 		}
-		packageCombo.addItem(new TextHolder(departure));
+		packageCombo.addItem(new TextHolder(levelName));
 		packageCombo.setSelectedIndex(count);
 		String pathname = "";
 		// Item 0 is left out, so count 0 gives the empty top-level path.

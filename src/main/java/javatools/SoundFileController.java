@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 
 /**
 * Controller class to manipulate the Sound file specific widgets in the frame.
@@ -25,7 +26,7 @@ public final class SoundFileController {
 	}
 
 	// methods
-	public final void init() {
+	public final void bindComponents() {
 		listener = owner.actionHandler;
 		soundCombo = owner.soundFileBox;
 
@@ -128,8 +129,8 @@ public final class SoundFileController {
 				message = "Are you sure you want to delete Sound File\n"
 						+ fileName;
 				result = ToolsUtil.confirm(message);
-				// Any answer other than the first option, index 0, cancels the delete.
-				if (result != 0)
+				// Any answer other than Yes cancels the delete.
+				if (result != JOptionPane.YES_OPTION)
 					return;
 
 				existingSoundFile.delete();

@@ -158,8 +158,8 @@ public class FileMenuTest {
         Ui.waitFor("html", () -> selected(tools.htmlFileBox).equals("Tidy.html"));
         Ui.write(Ui.file("images/tidy/a.jpg"), "x");
         Ui.write(Ui.file("sounds/tidy/a.au"), "x");
-        Ui.onEdt(() -> tools.soundTool.refreshImageList("First Name"));
-        Ui.onEdt(() -> tools.copyTool.refreshSoundList("First Name"));
+        Ui.onEdt(() -> tools.imageTool.refreshImageList("First Name"));
+        Ui.onEdt(() -> tools.soundTool.refreshSoundList("First Name"));
 
         Ui.click(tools.frame, "Delete Package Directory");
         assertTrue(Ui.answer("Error", JOptionPane.OK_OPTION).endsWith("until you've deleted its contents"));
@@ -180,7 +180,7 @@ public class FileMenuTest {
     @Test
     public void editOpensTheSelectedFiles() {
         createPackage("edits");
-        Ui.onEdt(() -> tools.manifestTool.refreshFileList(""));
+        Ui.onEdt(() -> tools.javaFileTool.refreshFileList(""));
         Ui.click(tools.frame, "Edit Java File");
         assertTrue(Ui.answer("Error", JOptionPane.OK_OPTION).contains("until you've selected Java File"));
         createJavaFile("Application", "Edited.java");
@@ -219,13 +219,13 @@ public class FileMenuTest {
     public void propertiesCountJavaLines() {
         createPackage("props");
         Ui.write(Ui.file("src/props/Counted.java"), "// comment\n\nclass Counted {\n}\n");
-        Ui.onEdt(() -> tools.manifestTool.refreshFileList("Counted.java"));
+        Ui.onEdt(() -> tools.javaFileTool.refreshFileList("Counted.java"));
         Ui.click(tools.frame, "Show Java File Properties");
         JOptionPane pane = Ui.dialog("Java File Properties");
         String text = String.join(" ", Ui.labels(pane));
         assertTrue(text, text.contains("Blank 1 Comment 1 Code 2 Total 4"));
         Ui.answer("Java File Properties", JOptionPane.OK_OPTION);
-        Ui.onEdt(() -> tools.soundTool.refreshImageList(""));
+        Ui.onEdt(() -> tools.imageTool.refreshImageList(""));
         Ui.click(tools.frame, "Show Image File Properties");
         assertTrue(Ui.answer("Error", JOptionPane.OK_OPTION).contains("until you've selected Image File"));
         Ui.write(Ui.file("src/props/Counted.mf"), "Main-Class: props.Counted\n");
@@ -233,10 +233,10 @@ public class FileMenuTest {
         Ui.write(Ui.file("images/props/a.gif"), "GIF89a");
         Ui.write(Ui.file("sounds/props/a.wav"), "RIFF");
         Ui.onEdt(() -> {
-            tools.htmlTool.refreshList("Counted.mf");
-            tools.imageTool.refreshHtmlList("Counted.html");
-            tools.soundTool.refreshImageList("a.gif");
-            tools.copyTool.refreshSoundList("a.wav");
+            tools.manifestTool.refreshList("Counted.mf");
+            tools.htmlTool.refreshHtmlList("Counted.html");
+            tools.imageTool.refreshImageList("a.gif");
+            tools.soundTool.refreshSoundList("a.wav");
         });
         for (String kind : new String[] {"Manifest", "HTML", "Image", "Sound"}) {
             Ui.click(tools.frame, "Show " + kind + " File Properties");
@@ -263,9 +263,9 @@ public class FileMenuTest {
             File file = name.endsWith(".html") ? Ui.file(name) : Ui.file("src/follow/" + name);
             Ui.write(file, "x");
         }
-        Ui.onEdt(() -> tools.manifestTool.refreshFileList(""));
-        Ui.onEdt(() -> tools.htmlTool.refreshList(""));
-        Ui.onEdt(() -> tools.imageTool.refreshHtmlList(""));
+        Ui.onEdt(() -> tools.javaFileTool.refreshFileList(""));
+        Ui.onEdt(() -> tools.manifestTool.refreshList(""));
+        Ui.onEdt(() -> tools.htmlTool.refreshHtmlList(""));
         select(tools.javaFileBox, "One.java");
         assertEquals("One.mf", selected(tools.manifestFileBox));
         assertEquals("One.html", selected(tools.htmlFileBox));

@@ -107,7 +107,7 @@ public class InstallDebugHelpTest {
     public void optionsSetTheCompileAndDocumentFlags() {
         FileMenuTest.createPackage("opts");
         Ui.write(Ui.file("src/opts/Opt.java"), "package opts;\n/** Opt. */\npublic class Opt { }\n");
-        Ui.onEdt(() -> tools.manifestTool.refreshFileList("Opt.java"));
+        Ui.onEdt(() -> tools.javaFileTool.refreshFileList("Opt.java"));
         option("Compile with Deprecation Warnings");
         option("Compile with All Debugging Information");
         option("Compile Class Files for Java Version 1.4 and Later");
@@ -136,7 +136,7 @@ public class InstallDebugHelpTest {
         Ui.write(Ui.file("src/dbg/Counter.java"), "package dbg;\n\npublic class Counter {\n"
             + "\tpublic static void main(String[] arguments) {\n\t\tint count = arguments.length;\n"
             + "\t\tcount = count + 1;\n\t\tSystem.out.println(\"count \" + count);\n\t}\n}\n");
-        Ui.onEdt(() -> tools.manifestTool.refreshFileList("Counter.java"));
+        Ui.onEdt(() -> tools.javaFileTool.refreshFileList("Counter.java"));
         option("Compile with All Debugging Information");
         Ui.click(tools.frame, "Compile Java File");
         Ui.answer("Information", JOptionPane.OK_OPTION);

@@ -44,8 +44,8 @@ public class ToolsMenuTest {
         Ui.write(Ui.file("src/run/Helper.java"), helper);
         Ui.write(Ui.file("src/run/Echo.mf"), "Main-Class: run.Echo\n");
         Ui.write(Ui.file("images/run/icon.gif"), "GIF89a");
-        Ui.onEdt(() -> tools.manifestTool.refreshFileList("Echo.java"));
-        Ui.onEdt(() -> tools.htmlTool.refreshList("Echo.mf"));
+        Ui.onEdt(() -> tools.javaFileTool.refreshFileList("Echo.java"));
+        Ui.onEdt(() -> tools.manifestTool.refreshList("Echo.mf"));
         compile();
     }
 
@@ -73,24 +73,24 @@ public class ToolsMenuTest {
         Ui.write(Ui.file("src/run/Broken.java"), "package run;\nclass Broken { int x = ; }\n");
         Ui.write(Ui.file("classes/run/Broken.class"), "stale");
         Ui.write(Ui.file("classes/run/Broken.jar"), "stale");
-        Ui.onEdt(() -> tools.manifestTool.refreshFileList("Broken.java"));
+        Ui.onEdt(() -> tools.javaFileTool.refreshFileList("Broken.java"));
         Ui.click(tools.frame, "Compile Java File");
         JFrame window = Ui.frame("Compile Java File run" + File.separator + "Broken.java");
         waitOutput(window, "Broken.java:2: error");
         Ui.onEdt(window::dispose);
         assertFalse(Ui.file("classes/run/Broken.class").exists() || Ui.file("classes/run/Broken.jar").exists());
-        Ui.onEdt(() -> tools.manifestTool.refreshFileList("Echo.java"));
+        Ui.onEdt(() -> tools.javaFileTool.refreshFileList("Echo.java"));
     }
 
     @Test
     public void checkImportsListsUnusedRedundantAndMissing() {
-        Ui.onEdt(() -> tools.manifestTool.refreshFileList("Helper.java"));
+        Ui.onEdt(() -> tools.javaFileTool.refreshFileList("Helper.java"));
         Ui.click(tools.frame, "Check Imports in Java File");
         String text = waitOutput(Ui.frame("Check Imports run" + File.separator + "Helper.java"), "Missing Imports:");
         assertTrue(text, text.contains("Unused Imports:\nNone"));
         assertTrue(text, text.contains("Redundant Imports:\nimport java.io.*;\nimport java.io.File;"));
         assertTrue(text, text.contains("import java.lang.System;\nimport run.Echo;"));
-        Ui.onEdt(() -> tools.manifestTool.refreshFileList("Echo.java"));
+        Ui.onEdt(() -> tools.javaFileTool.refreshFileList("Echo.java"));
         Ui.click(tools.frame, "Check Imports in Java File");
         text = waitOutput(Ui.frame("Check Imports run" + File.separator + "Echo.java"), "Missing Imports:");
         assertTrue(text, text.contains("Unused Imports:\nimport java.util.List;"));
@@ -206,7 +206,7 @@ public class ToolsMenuTest {
     @Test
     public void executeHtmlRunsTheAppletViewer() {
         Ui.write(Ui.file("Echo.html"), "<html><object><param name=code value=run.Echo></object></html>");
-        Ui.onEdt(() -> tools.imageTool.refreshHtmlList("Echo.html"));
+        Ui.onEdt(() -> tools.htmlTool.refreshHtmlList("Echo.html"));
         Ui.click(tools.frame, "Execute HTML File");
         waitOutput(Ui.frame("Execute HTML File Echo.html"), "run.Echo");
     }
@@ -223,9 +223,9 @@ public class ToolsMenuTest {
     @Test
     public void toolsRefuseWithoutTheirInputs() {
         Ui.write(Ui.file("src/run/Uncompiled.java"), "package run;\nclass Uncompiled { }\n");
-        Ui.onEdt(() -> tools.manifestTool.refreshFileList("Uncompiled.java"));
+        Ui.onEdt(() -> tools.javaFileTool.refreshFileList("Uncompiled.java"));
         Ui.write(Ui.file("Uncompiled.html"), "<html><applet code=run.Uncompiled></applet></html>");
-        Ui.onEdt(() -> tools.imageTool.refreshHtmlList("Uncompiled.html"));
+        Ui.onEdt(() -> tools.htmlTool.refreshHtmlList("Uncompiled.html"));
         String[][] refusals = {
             {"Execute HTML File", "until you've compiled Java File\nrun/Uncompiled.java"},
             {"Create Java Archive File", "until you've created Manifest File"},
@@ -244,6 +244,6 @@ public class ToolsMenuTest {
         Ui.write(Ui.file("src/run/Uncompiled.mf"), "Main-Class: run.Uncompiled\n");
         Ui.click(tools.frame, "Create Java Archive File");
         assertTrue(Ui.answer("Error", JOptionPane.OK_OPTION).contains("until you've compiled Java File"));
-        Ui.onEdt(() -> tools.manifestTool.refreshFileList("Echo.java"));
+        Ui.onEdt(() -> tools.javaFileTool.refreshFileList("Echo.java"));
     }
 }
