@@ -31,7 +31,7 @@ public final class CommandActions {
 	private String
 					taskTitle = null;
 	private String
-					taskInput = null;
+					taskLabel = null;
 	private String
 					taskDoneMessage = null;
 	private String
@@ -91,7 +91,7 @@ public final class CommandActions {
 			+ " "
 			+ ("src" + File.separatorChar + target);
 		ProcessRunner
-			.withFrameAndLabel(this.targetFrame, this.taskTitle, this.taskDoneMessage, this.taskCommand)
+			.withFrameAndMessage(this.targetFrame, this.taskTitle, this.taskDoneMessage, this.taskCommand)
 			.start();
 	}
 
@@ -179,7 +179,7 @@ public final class CommandActions {
 		this.taskCommand = "jar cmf " + ("src" + File.separatorChar + mf_path) + " "
 						+ ("classes" + File.separatorChar + jar_path)
 						+ (CommandActions.jarContents(cls_path));
-		ProcessRunner.withFrameAndLabel(this.targetFrame, this.taskTitle, this.taskDoneMessage,
+		ProcessRunner.withFrameAndMessage(this.targetFrame, this.taskTitle, this.taskDoneMessage,
 			this.taskCommand).start();
 	}
 
@@ -300,7 +300,7 @@ public final class CommandActions {
 		this.taskCommand = "javadoc" + overview_opts + options + ("src"
 						+ File.separatorChar + source_path) + (this.javadocSources(cls_path));
 		ProcessRunner
-			.withFrameAndLabel(this.targetFrame, this.taskTitle, this.taskDoneMessage, this.taskCommand)
+			.withFrameAndMessage(this.targetFrame, this.taskTitle, this.taskDoneMessage, this.taskCommand)
 			.start();
 	}
 
@@ -410,7 +410,7 @@ public final class CommandActions {
 		}
 		final String cls_className = ToolsUtil.fileToClassName(cls_path);
 		this.taskTitle = "Execute Class File " + cls_className;
-		this.taskInput = "Enter";
+		this.taskLabel = "Enter";
 		// The no Direct Draw property is passed on only when Java Tools itself was started with it.
 		this.taskCommand = "java" + (EnvironmentConfig.noDDrawProperty == null ? "" : " -Dsun.java2d.noddraw")
 					+ " -classpath "
@@ -418,7 +418,7 @@ public final class CommandActions {
 					+ " "
 					+ cls_className
 					+ (JavaTools.applicationArguments == null ? "" : (" " + JavaTools.applicationArguments));
-		ProcessRunner.withInputAndLabel(this.taskTitle, this.taskInput, this.taskCommand).start();
+		ProcessRunner.withTitleAndLabel(this.taskTitle, this.taskLabel, this.taskCommand).start();
 	}
 
 	public final void executeJar() {
@@ -447,11 +447,11 @@ public final class CommandActions {
 			return;
 		}
 		this.taskTitle = "Execute Java Archive File " + jar_path;
-		this.taskInput = "Enter";
+		this.taskLabel = "Enter";
 		this.taskCommand = "java" + (EnvironmentConfig.noDDrawProperty == null ? "" : " -Dsun.java2d.noddraw") + " -jar "
 					+ "classes" + File.separatorChar + jar_path +
 					(JavaTools.applicationArguments == null ? "" : (" " + JavaTools.applicationArguments));
-		ProcessRunner.withInputAndLabel(this.taskTitle, this.taskInput, this.taskCommand).start();
+		ProcessRunner.withTitleAndLabel(this.taskTitle, this.taskLabel, this.taskCommand).start();
 	}
 
 	public final void executeHtml() {
@@ -491,7 +491,7 @@ public final class CommandActions {
 		}
 		this.taskTitle = "Execute HTML File " + name;
 		this.taskCommand = "appletviewer " + name;
-		ProcessRunner.withInput(this.taskTitle, this.taskCommand).start();
+		ProcessRunner.withTitle(this.taskTitle, this.taskCommand).start();
 	}
 
 	public final void debugClass() {

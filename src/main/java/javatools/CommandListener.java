@@ -21,14 +21,14 @@ public final class CommandListener implements ActionListener {
 	/** Constructs a CommandListener that sends commands to the process
 	*  running inside the specified process runner.
 	*
-	*  @param human the process runner that invokes this constructor.
+	*  @param processRunner the process runner that invokes this constructor.
 	*/
-	public CommandListener(ProcessRunner human) {
-		runner = human;
+	public CommandListener(ProcessRunner processRunner) {
+		runner = processRunner;
 		outputArea = runner.output;
-		inputField = runner.searchField;
+		inputField = runner.inputField;
 		// use the command history held by the process runner
-		history = runner.buffer;
+		history = runner.history;
 	}
 
 	/** Send one line of user input to the process, echo it to the
@@ -47,7 +47,7 @@ public final class CommandListener implements ActionListener {
 			if ((size = history.size()) == 0) {
 				history.add(command);
 			} else if (!command.equals(history.get(size-1).toString())) {
-				// maintain a buffer of maximum 100 commands
+				// maintain a history of maximum 100 commands
 				if (size == 100) {
 					// The oldest entry is dropped so the history never holds more than 100
 					// commands.
@@ -55,8 +55,8 @@ public final class CommandListener implements ActionListener {
 				}
 				history.add(command);
 			}
-			// prefixTokens is set to the history size, one past the index of the newest entry.
-			runner.prefixTokens = history.size();
+			// historyIndex is set to the history size, one past the index of the newest entry.
+			runner.historyIndex = history.size();
 		}
 
 		// Input is echoed only while a process writer exists.

@@ -6,13 +6,13 @@ import java.util.Vector;
 import javax.swing.text.TextAction;
 
 /**
- * Swaps output with history until current output is reached
+ * Steps the input field forward through the history until the current input is reached
  */
 public final class HistoryNextAction extends TextAction {
 	/**
 	 * Stores the process runner reference
 	 */
-	private ProcessRunner editor = null;
+	private ProcessRunner runner = null;
 
 	/**
 	 * Stores reference to history
@@ -22,23 +22,23 @@ public final class HistoryNextAction extends TextAction {
 	/**
 	 * Stores reference to the input field
 	 */
-	private TabSafeTextField output = null;
+	private TabSafeTextField inputField = null;
 
 	/**
 	 * Constructs this <code>HistoryNextAction</code>
 	 *
-	 * @param editor <code>ProcessRunner</code> that owns this
+	 * @param runner <code>ProcessRunner</code> that owns this
 	 */
-	public HistoryNextAction( ProcessRunner editor ) {
+	public HistoryNextAction( ProcessRunner runner ) {
 		// Registers under the action name "next-text", which key bindings look up by that name.
 		super( "next-text" );
-		this.editor = editor ;
-		this.history = editor.buffer ;
-		this.output = editor.searchField ;
+		this.runner = runner ;
+		this.history = runner.history ;
+		this.inputField = runner.inputField ;
 	}
 
 	/**
-	 * Swaps output with history until current output is reached
+	 * Steps the input field forward through the history until the current input is reached
 	 *
 	 * @param event <code>ActionEvent</code> that triggered this
 	 */
@@ -46,25 +46,25 @@ public final class HistoryNextAction extends TextAction {
 		if( getTextComponent( event ) != null ) {
 			int historySize = history.size() ;
 			if( historySize > 0 ) {
-				int historyIndex = editor.prefixTokens ;
-				// An index already past the last entry means the output is blank and the newest
+				int historyIndex = runner.historyIndex ;
+				// An index already past the last entry means the input field is blank and the newest
 				// entry has been passed, so there is nothing further to step to.
 				if( historyIndex > historySize - 1 ) {
 					return ;
 				}
-				// Stepping past the last entry clears the output and leaves the index equal to the
+				// Stepping past the last entry clears the input field and leaves the index equal to the
 				// history size, which the check above then treats as the end.
 				if( historyIndex == historySize - 1 ) {
 					historyIndex++ ;
 
-					output.setText(( String )null ) ;
+					inputField.setText( null ) ;
 				}
 				else if( historyIndex < historySize - 1 ) {
 					historyIndex++ ;
 
-					output.setText( history.get( historyIndex ). toString() ) ;
+					inputField.setText( history.get( historyIndex ). toString() ) ;
 				}
-				editor.prefixTokens = historyIndex ;
+				runner.historyIndex = historyIndex ;
 			}
 		}
 	}

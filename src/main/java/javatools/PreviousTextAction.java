@@ -25,8 +25,8 @@ public final class PreviousTextAction extends TextAction {
         this.commandLine = commandLine;
         // The action keeps the history list and text field it is given at construction. It does
         // not pick up a list or field set on commandLine later.
-        history = commandLine.buffer;
-        textField = commandLine.searchField;
+        history = commandLine.history;
+        textField = commandLine.inputField;
     }
 //---------------------------------------------------------------------------------
 
@@ -38,17 +38,17 @@ public final class PreviousTextAction extends TextAction {
         int historySize = history.size();
 
         if (historySize > 0) {
-            // prefixTokens is the history cursor. Each call steps back one entry and stops at 0,
+            // historyIndex is the history cursor. Each call steps back one entry and stops at 0,
             // so repeated presses at the oldest entry leave the text unchanged.
-            int currentToken = commandLine.prefixTokens;
+            int index = commandLine.historyIndex;
 
-            if (currentToken > 0) {
-                currentToken--;
-                textField.setText(history.get(currentToken).toString());
+            if (index > 0) {
+                index--;
+                textField.setText(history.get(index).toString());
             }
             // The cursor is written back even when unchanged, so the matching next action reads
             // the same position.
-            commandLine.prefixTokens = currentToken; 
+            commandLine.historyIndex = index; 
         }
     }
 }

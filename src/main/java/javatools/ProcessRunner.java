@@ -53,7 +53,7 @@ public final class ProcessRunner extends StartableThread {
     KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,    0);
 
   private JFrame frame = null;
-  private String input = null;
+  private String title = null;
   private String label = null;
   private String emptyMessage = null;
   public  String command = null;
@@ -64,13 +64,13 @@ public final class ProcessRunner extends StartableThread {
   public JFrame window = null;
   private Container contentPane = null;
   public EditorTextArea output = null;
-  public TabSafeTextField searchField = null;
+  public TabSafeTextField inputField = null;
   private GridBagConstraints layoutConstraints = null;
   public Process process = null;
   public PrintWriter writer  = null;
-  public int lineCount = 0;
-  public Vector buffer = new Vector(100);
-  public int prefixTokens = 0;
+  public int openStreams = 0;
+  public Vector history = new Vector(100);
+  public int historyIndex = 0;
 
 
   //
@@ -78,7 +78,7 @@ public final class ProcessRunner extends StartableThread {
   //
 
   private ProcessRunner(JFrame    frame, 
-                        String    input, 
+                        String    title, 
                         String    label, 
                         String    emptyMessage,
                         String    command, 
@@ -88,7 +88,7 @@ public final class ProcessRunner extends StartableThread {
     // Names the thread after the simple class name so it can be told apart from other threads.
     setName(ToolsUtil.simpleName(getClass().getName()));
     this.frame = frame;
-    this.input = input;
+    this.title = title;
     this.label = label;
     this.emptyMessage = emptyMessage;
     this.command = command;
@@ -105,41 +105,41 @@ public final class ProcessRunner extends StartableThread {
     return new ProcessRunner(null, null, null, null, command, null, null);
   }
 
-  public static ProcessRunner withInput(String input, String command) {
-    return new ProcessRunner(null, input, null, null, command, null, null);
+  public static ProcessRunner withTitle(String title, String command) {
+    return new ProcessRunner(null, title, null, null, command, null, null);
   }
 
   public static ProcessRunner withFrame(JFrame frame, 
-                                        String input, 
+                                        String title, 
                                         String command) 
   {
-    return new ProcessRunner(frame, input, null, null, command, null, null);
+    return new ProcessRunner(frame, title, null, null, command, null, null);
   }
 
-  public static ProcessRunner withFrameAndLabel(JFrame frame, 
-                                                String input, 
-                                                String emptyMessage,
-                                                String command) 
+  public static ProcessRunner withFrameAndMessage(JFrame frame, 
+                                                  String title, 
+                                                  String emptyMessage,
+                                                  String command) 
   {
-    return new ProcessRunner(frame, input, null, emptyMessage, command, 
+    return new ProcessRunner(frame, title, null, emptyMessage, command, 
                              null, null);
   }
 
   public static ProcessRunner withFrameDirectory(JFrame frame, 
-                                                 String input, 
+                                                 String title, 
                                                  String emptyMessage,
                                                  String command, 
                                                  File directory) 
   {
-    return new ProcessRunner(frame, input, null, emptyMessage, command, 
+    return new ProcessRunner(frame, title, null, emptyMessage, command, 
                              directory, null);
   }
 
-  public static ProcessRunner withInputAndLabel(String input, 
+  public static ProcessRunner withTitleAndLabel(String title, 
                                                 String label, 
                                                 String command) 
   {
-    return new ProcessRunner(null, input, label, null, command, null, null);
+    return new ProcessRunner(null, title, label, null, command, null, null);
   }
 
 
@@ -156,8 +156,8 @@ public final class ProcessRunner extends StartableThread {
 
     if (directory == null)
       directory = new File(EnvironmentConfig.userDir);
-    String title = ConsoleFrame.getTitle();
-    if (title.equals("")) {
+    String logTitle = ConsoleFrame.getTitle();
+    if (logTitle.equals("")) {
       System.out.println();
       System.out.println("Directory: " + directory);
       System.out.println("Command:   " + command);
@@ -169,16 +169,16 @@ public final class ProcessRunner extends StartableThread {
     if (frame != null) 
       frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     String tokens[] = ToolsUtil.splitArguments(command);
-    int s = 0;
-    // When the command starts with the shell prefix, s skips the prefix tokens so the error names
+    int programIndex = 0;
+    // When the command starts with the shell prefix, programIndex skips the prefix tokens so the error names
     // the real program, not the shell.
     if (command.startsWith(EnvironmentConfig.shellPrefix)) {
       StringTokenizer st = new StringTokenizer(EnvironmentConfig.shellPrefix);
-      s = st.countTokens();
+      programIndex = st.countTokens();
     }
-    // With no input there is no window; output and error streams are still drained by reader
+    // With no title there is no window; output and error streams are still drained by reader
     // threads so the child cannot block on a full pipe.
-    if (input == null) {
+    if (title == null) {
       // Directly execute program
       try {
         process = Runtime.getRuntime().exec(tokens, environment, directory);
@@ -195,7 +195,7 @@ public final class ProcessRunner extends StartableThread {
         // Reads the exec failure message; an ending of "error=2" is shown as an unknown command,
         // anything else goes to standard output.
         if (e.getMessage().endsWith("error=2")) {
-          ToolsUtil.showError("Unknown command " + tokens[s]);
+          ToolsUtil.showError("Unknown command " + tokens[programIndex]);
         } else {
           System.out.println(e);
         }
@@ -206,11 +206,11 @@ public final class ProcessRunner extends StartableThread {
     } else {
       // Run the process with its own output window
       searchListener = new SearchActionListener(this);
-      createWindow(input);
+      createWindow(title);
       createMenuBar();
       createOutputPane();
       if (label != null) {
-        createSearchBar();
+        createInputBar();
         linkFocusKeys();
       }
       // The window is packed before exec so the output area exists when the reader threads start
@@ -218,7 +218,7 @@ public final class ProcessRunner extends StartableThread {
       window.pack();
       try {
         process = Runtime.getRuntime().exec(tokens, environment, directory);
-        // The writer feeds the process's standard input from the search field; it is closed only
+        // The writer feeds the process's standard input from the input field; it is closed only
         // once the process has ended.
         writer = ToolsUtil.processWriter(process);
         StreamReaderThread outputReader = 
@@ -238,7 +238,7 @@ public final class ProcessRunner extends StartableThread {
       }
       catch (IOException e) {
         if (e.getMessage().endsWith("error=2"))
-          ToolsUtil.showError("Unknown command " + tokens[s]);
+          ToolsUtil.showError("Unknown command " + tokens[programIndex]);
         else
           System.out.println(e);
       }
@@ -258,8 +258,8 @@ public final class ProcessRunner extends StartableThread {
   // Private Methods
   //
 
-  private void createWindow(String input) {
-    window = new JFrame(input);
+  private void createWindow(String title) {
+    window = new JFrame(title);
     window.addWindowListener(new WindowAdapter() {
 
       // Keeps the outer runner for use in the listener methods.
@@ -344,41 +344,41 @@ public final class ProcessRunner extends StartableThread {
     actionMap.put("copy-to-clipboard", new DefaultEditorKit.CopyAction());
   }
 
-  private void createSearchBar() {
-    //First, add the search label
-    JLabel searchLabel = new JLabel(label);
+  private void createInputBar() {
+    //First, add the input label
+    JLabel inputLabel = new JLabel(label);
     // The label takes one cell with no weight so the text field on the same row gets all the extra
     // width.
     layoutConstraints.gridwidth = 1;
     layoutConstraints.insets = new Insets(0, 2, 0, 2);
     layoutConstraints.weightx = 0.0;
     layoutConstraints.weighty = 0.0;
-    contentPane.add(searchLabel, layoutConstraints);
-    //Then, add the search field
-    searchField = new TabSafeTextField();
-    searchField.addActionListener(new CommandListener(this));
+    contentPane.add(inputLabel, layoutConstraints);
+    //Then, add the input field
+    inputField = new TabSafeTextField();
+    inputField.addActionListener(new CommandListener(this));
     layoutConstraints.gridwidth = GridBagConstraints.REMAINDER;
     layoutConstraints.insets = new Insets(0, 0, 0, 0);
     layoutConstraints.weightx = 1.0;
     layoutConstraints.weighty = 0.0;
-    contentPane.add(searchField, layoutConstraints);
-    InputMap inputMap = searchField.getInputMap();
+    contentPane.add(inputField, layoutConstraints);
+    InputMap inputMap = inputField.getInputMap();
     inputMap.put(previousKey, "previous-text");
     inputMap.put(nextKey, "next-text");
-    ActionMap actionMap = searchField.getActionMap();
+    ActionMap actionMap = inputField.getActionMap();
     actionMap.put("previous-text", new PreviousTextAction(this));
     actionMap.put("next-text", new HistoryNextAction(this));
   }
 
   /**
-   * Ctrl+Tab moves focus between output and search field both ways; plain Tab is left to the
+   * Ctrl+Tab moves focus between output and input field both ways; plain Tab is left to the
    * components.
    */
   private void linkFocusKeys() {
     output.getInputMap().put(focusToggleKey, "set-focus");
-    output.getActionMap().put("set-focus", new SetFocusAction(searchField));
-    searchField.getInputMap().put(focusToggleKey, "set-focus");
-    searchField.getActionMap().put("set-focus", new SetFocusAction(output));
+    output.getActionMap().put("set-focus", new SetFocusAction(inputField));
+    inputField.getInputMap().put(focusToggleKey, "set-focus");
+    inputField.getActionMap().put("set-focus", new SetFocusAction(output));
   }
 
 }

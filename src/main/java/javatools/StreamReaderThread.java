@@ -18,7 +18,7 @@ public final class StreamReaderThread extends StartableThread
 	// the thread that called it.
 
 	private InputStream input = null;
-	private ProcessRunner launch = null;
+	private ProcessRunner runner = null;
 	private String toolName = null;
 	private JFrame frame = null;
 	private EditorTextArea console = null;
@@ -37,7 +37,7 @@ public final class StreamReaderThread extends StartableThread
 		// To produce an informative message when the input stream goes away,
 		// remember which tool is sending this stream.
 
-        launch = owner;
+        runner = owner;
 		input = s;
 		// Kept so completion can check whether the stream belongs to a javadoc run.
 		toolName = owner.command;
@@ -53,7 +53,7 @@ public final class StreamReaderThread extends StartableThread
 		// keep track of the number of streams open, so that processes can wait
 		// until all output has been read before deciding they are finished
 
-		owner.lineCount++;
+		owner.openStreams++;
 	}
 
 
@@ -100,9 +100,9 @@ public final class StreamReaderThread extends StartableThread
 			// if that was the last of the streams, finish off this process; both streams end
 			// at about the same time, so the count is taken down one reader at a time
 			boolean last;
-			synchronized (launch)
+			synchronized (runner)
 			{
-				last = --launch.lineCount == 0;
+				last = --runner.openStreams == 0;
 			}
 			if (last)
 			{
