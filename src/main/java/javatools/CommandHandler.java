@@ -39,8 +39,8 @@ public final class CommandHandler implements ActionListener
 	// data related to the current command
 
 	private EditorTextArea console = null;
-	private TabSafeTextField display = null;
-	private PrintWriter log;
+	private TabSafeTextField commandField = null;
+	private PrintWriter writer;
 
 	// data used to encode a command
 
@@ -214,26 +214,26 @@ public final class CommandHandler implements ActionListener
 		console = this.session.output;
 		// The console, field and writer are fetched on every call rather than in the constructor,
 		// so a session whose writer is created later is still picked up.
-		display = this.session.commandField;
-		log = this.session.writer;
+		commandField = this.session.commandField;
+		writer = this.session.writer;
 
 		// handle command history
 		// There is no point in keeping several of the same command.
 
-		int limit = 0;
+		int size = 0;
 		//
-		if ((limit = history.size()) == 0)
+		if ((size = history.size()) == 0)
 		{
 			// An empty history always takes the first command.
 			history.add(command);
 		}
 		else
-		if (!command.equals(history.get(limit-1).toString()))
+		if (!command.equals(history.get(size-1).toString()))
 		{
 			// keep the history cached, and to keep the history list
-			// from going into orbit, limit the number of commands to 100
+			// from going into orbit, size the number of commands to 100
 
-			if (limit == 100)
+			if (size == 100)
 			{
 				// Dropping the oldest entry before adding keeps the history at no more than 100
 				// commands.
@@ -249,25 +249,25 @@ public final class CommandHandler implements ActionListener
 
 		this.session.historyIndex = history.size();
 
-		// put the command to be executed into the command log,
+		// put the command to be executed into the console,
 		// clear the command area, and send the command to the
 		// debugger
 
-		if (console != null && log != null)
+		if (console != null && writer != null)
 		{
 			// The echo needs the writer too, so nothing appears in the console unless the command
 			// can actually be sent.
 			console.appendLine(command);
 		}
 
-		if (display != null)
+		if (commandField != null)
 		{
-			display.setText(null);
+			commandField.setText(null);
 		}
 
-		if (log != null)
+		if (writer != null)
 		{
-			log.println(command);
+			writer.println(command);
 		}
 	}
 

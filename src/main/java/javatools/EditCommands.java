@@ -21,7 +21,7 @@ import javax.swing.undo.CannotUndoException;
 
 public final class EditCommands implements ActionListener {
 
-	private EditWindow components = null;
+	private EditWindow editWindow = null;
 	public boolean exitOnLastWindow = false;
 	private DocumentCaretUpdater documentListener = null;
 	private EditUndoManager undoManager = null;
@@ -44,26 +44,26 @@ public final class EditCommands implements ActionListener {
 	private String searchText = null;
 	private String message = null;
 
-	public EditCommands(EditWindow components) {
-		this.components = components;
+	public EditCommands(EditWindow editWindow) {
+		this.editWindow = editWindow;
 	}
 
 	public final void bindComponents() {
 
-		exitOnLastWindow = components.fullMode;
-		documentListener = components.documentHandler;
-		undoManager = components.undoHandler;
-		frame = components.frame;
-		saveMenuItem = components.saveItem;
-		undoMenuItem = components.undoItem;
-		redoMenuItem = components.redoItem;
-		saveButton = components.saveButton;
-		undoButton = components.undoButton;
-		redoButton = components.redoButton;
-		textArea = components.textArea;
-		fileChooser = components.fileChooser;
-		searchDialog = components.searchPanel;
-		currentFilePath = components.filePath;
+		exitOnLastWindow = editWindow.fullMode;
+		documentListener = editWindow.documentHandler;
+		undoManager = editWindow.undoHandler;
+		frame = editWindow.frame;
+		saveMenuItem = editWindow.saveItem;
+		undoMenuItem = editWindow.undoItem;
+		redoMenuItem = editWindow.redoItem;
+		saveButton = editWindow.saveButton;
+		undoButton = editWindow.undoButton;
+		redoButton = editWindow.redoButton;
+		textArea = editWindow.textArea;
+		fileChooser = editWindow.fileChooser;
+		searchDialog = editWindow.searchPanel;
+		currentFilePath = editWindow.filePath;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
@@ -167,7 +167,7 @@ public final class EditCommands implements ActionListener {
 				frame.setTitle(("Edit ").concat(currentFilePath));
 				searchDialog.setTitle(("Search ").concat(currentFilePath));
 				resetDocument();
-				new FileLoaderThread(components, currentFilePath).start();
+				new FileLoaderThread(editWindow, currentFilePath).start();
 			} else {
 				message = "You can't open file\n" + f + "\nbecause it isn't readable";
 				ToolsUtil.showError(message);
@@ -462,7 +462,7 @@ public final class EditCommands implements ActionListener {
 		textArea.getDocument().removeDocumentListener(documentListener);
 		// editCount moves back one step per undo; when it lands on the count recorded at the last
 		// save, the text matches the file on disk, so Save is disabled.
-		if (--undoManager.editCount == undoManager.groupCount) {
+		if (--undoManager.editCount == undoManager.savedEditCount) {
 			saveMenuItem.setEnabled(false);
 			saveButton.setEnabled(false);
 		} else {
@@ -499,7 +499,7 @@ public final class EditCommands implements ActionListener {
 		textArea.getDocument().removeDocumentListener(documentListener);
 		// Redo moves editCount forward one step; reaching the saved count again means the document
 		// matches the file, so Save is disabled.
-		if (++undoManager.editCount == undoManager.groupCount) {
+		if (++undoManager.editCount == undoManager.savedEditCount) {
 			saveMenuItem.setEnabled(false);
 			saveButton.setEnabled(false);
 		} else {
@@ -1282,8 +1282,8 @@ public final class EditCommands implements ActionListener {
 			}
 			writer = null;
 			// Marks the current undo position as the saved state; undo and redo compare editCount
-			// against groupCount to decide whether Save is enabled again.
-			undoManager.groupCount = undoManager.editCount;
+			// against savedEditCount to decide whether Save is enabled again.
+			undoManager.savedEditCount = undoManager.editCount;
 			// Typing after a save starts a new undo step, so undo can return to the saved state.
 			undoManager.setMergeMode(false);
 			saveMenuItem.setEnabled(false);

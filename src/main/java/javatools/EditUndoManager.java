@@ -20,10 +20,10 @@ public final class EditUndoManager extends UndoManager {
   //
 
   private EditWindow editor = null;
-  private JMenuItem editItem = null;
+  private JMenuItem saveItem = null;
   private JMenuItem undoItem = null;
   private JMenuItem redoItem = null;
-  private JButton clearItem = null;
+  private JButton saveButton = null;
   private JButton undoButton = null;
   private JButton redoButton = null;
   private EditorTextArea editorArea = null;
@@ -33,7 +33,7 @@ public final class EditUndoManager extends UndoManager {
   private int lastLength = -1;
   private boolean mergeMode = false;
   public int editCount = 0;
-  public int groupCount = 0;
+  public int savedEditCount = 0;
 
 
   //
@@ -52,10 +52,10 @@ public final class EditUndoManager extends UndoManager {
   //
 
   public final void bindControls() {
-    editItem = editor.saveItem;
+    saveItem = editor.saveItem;
     undoItem = editor.undoItem;
     redoItem = editor.redoItem;
-    clearItem = editor.saveButton;
+    saveButton = editor.saveButton;
     undoButton = editor.undoButton;
     redoButton = editor.redoButton;
     editorArea = editor.textArea;
@@ -66,7 +66,7 @@ public final class EditUndoManager extends UndoManager {
     // The pending compound belongs to the discarded history, so no later edit merges into it.
     pendingEdit = null;
     editCount = 0;
-    groupCount = 0;
+    savedEditCount = 0;
   }
 
   /**
@@ -87,16 +87,16 @@ public final class EditUndoManager extends UndoManager {
     lastEventType = null;
     lastOffset = -1;
     lastLength = -1;
-    this.mergeMode = mergeMode ? true : false;
+    this.mergeMode = mergeMode;
   }
 
   public final void undoableEditHappened(UndoableEditEvent e) {
     CompoundEdit undoableEdit = (CompoundEdit) e.getEdit();
-    AbstractDocument.DefaultDocumentEvent dve = 
+    AbstractDocument.DefaultDocumentEvent documentEvent = 
         (AbstractDocument.DefaultDocumentEvent) undoableEdit;
-    DocumentEvent.EventType eventType = dve.getType();
-    int offset = dve.getOffset();
-    int length = dve.getLength();
+    DocumentEvent.EventType eventType = documentEvent.getType();
+    int offset = documentEvent.getOffset();
+    int length = documentEvent.getLength();
 
     // A merged edit replaces the last one and editCount is not raised, so editCount counts undo
     // steps, not keystrokes.
@@ -118,8 +118,8 @@ public final class EditUndoManager extends UndoManager {
     pendingEdit = new CompoundEdit();
     pendingEdit.addEdit(undoableEdit);
 
-    editItem.setEnabled(true);
-    clearItem.setEnabled(true);
+    saveItem.setEnabled(true);
+    saveButton.setEnabled(true);
 
     if (canUndo()) {
       undoItem.setEnabled(true);
