@@ -2,6 +2,8 @@ package javatools;
 
 import java.awt.Container;
 import java.awt.Cursor;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
@@ -16,11 +18,9 @@ import javax.swing.InputMap;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.WindowConstants;
 import javax.swing.text.DefaultEditorKit;
-
-// Referenced classes of package javatools:
-//            StartableThread, JavaTools, ToolsUtil, EditorTextArea, 
-//            EnvironmentConfig, ClassDependencyScanner, SelectAllAction
 
 public final class ImportCheckFrame extends StartableThread
 {
@@ -41,26 +41,13 @@ public final class ImportCheckFrame extends StartableThread
 	private String classFileName;
 	private String ownClassName;
 
-	public ImportCheckFrame(JavaTools javatools, String s)
+	public ImportCheckFrame(JavaTools javaTools, String sourcePath)
 	{
-		tools = null;
-		className = null;
-		frame = null;
-		contentPane = null;
-		outputArea = null;
-		declaredImports = null;
-		classImports = null;
-		unusedImports = null;
-		redundantImports = null;
-		missingImports = null;
-		sourceFile = null;
-		classFileName = null;
-		ownClassName = null;
 		setName(ToolsUtil.simpleName(getClass().getName()));
-		tools = javatools;
-		className = s;
-		sourceFile = new File((new StringBuffer(String.valueOf(EnvironmentConfig.srcDir))).append(File.separatorChar).append(s).toString());
-		classFileName = (new StringBuffer(String.valueOf(ToolsUtil.stripExtension(s)))).append(".class").toString();
+		tools = javaTools;
+		className = sourcePath;
+		sourceFile = new File(EnvironmentConfig.srcDir + File.separatorChar + sourcePath);
+		classFileName = ToolsUtil.stripExtension(sourcePath) + ".class";
 		ownClassName = ToolsUtil.fileToClassName(classFileName);
 	}
 
@@ -70,8 +57,7 @@ public final class ImportCheckFrame extends StartableThread
 	 */
 	public final void run()
 	{
-		// 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR.
-		tools.frame.setCursor(Cursor.getPredefinedCursor(3));
+		tools.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		createFrame("Check Imports " + className);
 		createOutputArea();
 		loadDeclaredImports();
@@ -82,34 +68,33 @@ public final class ImportCheckFrame extends StartableThread
 		appendImportSection("\nUnused Imports:", unusedImports);
 		appendImportSection("\nRedundant Imports:", redundantImports);
 		appendImportSection("\nMissing Imports:", missingImports);
-		tools.frame.setCursor(Cursor.getPredefinedCursor(0));
+		tools.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		frame.pack();
 		frame.setVisible(true);
 	}
 
-	private void createFrame(String s)
+	private void createFrame(String title)
 	{
-		frame = new JFrame(s);
+		frame = new JFrame(title);
 		frame.addWindowListener(new WindowAdapter() {
 
 			private ImportCheckFrame outer;
 	{
 		outer = ImportCheckFrame.this;
 	}
-		public final void windowActivated(WindowEvent windowevent)
+		public final void windowActivated(WindowEvent event)
 		{
 			ToolsUtil.ensureCaretVisible(ImportCheckFrame.getOutputArea(outer));
 		}
 
-			public final void windowDeiconified(WindowEvent windowevent)
+			public final void windowDeiconified(WindowEvent event)
 			{
 				ToolsUtil.ensureCaretVisible(ImportCheckFrame.getOutputArea(outer));
 			}
 
 		}
 );
-		// 2 is DISPOSE_ON_CLOSE.
-		frame.setDefaultCloseOperation(2);
+		frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		frame.setIconImage(EnvironmentConfig.fieldBirdIcon);
 		contentPane = frame.getContentPane();
 	}
@@ -119,43 +104,42 @@ public final class ImportCheckFrame extends StartableThread
 		outputArea = new EditorTextArea();
 		outputArea.setEditable(false);
 		outputArea.setLineWrap(true);
-		// 22 and 31 are VERTICAL_SCROLLBAR_ALWAYS and HORIZONTAL_SCROLLBAR_NEVER; line wrap makes
-		// a horizontal bar unneeded.
-		contentPane.add(new JScrollPane(outputArea, 22, 31));
-		InputMap inputmap = outputArea.getInputMap();
-		inputmap.put(selectAllKey, "select-all");
-		inputmap.put(copyKey, "copy-to-clipboard");
-		ActionMap actionmap = outputArea.getActionMap();
-		actionmap.put("select-all", new SelectAllAction());
-		actionmap.put("copy-to-clipboard", new DefaultEditorKit.CopyAction());
+		// Line wrap makes a horizontal bar unneeded.
+		contentPane.add(new JScrollPane(outputArea, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
+				ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER));
+		InputMap inputMap = outputArea.getInputMap();
+		inputMap.put(selectAllKey, "select-all");
+		inputMap.put(copyKey, "copy-to-clipboard");
+		ActionMap actionMap = outputArea.getActionMap();
+		actionMap.put("select-all", new SelectAllAction());
+		actionMap.put("copy-to-clipboard", new DefaultEditorKit.CopyAction());
 	}
 
 	private void loadDeclaredImports()
 	{
 		declaredImports = new TreeSet();
-		BufferedReader bufferedreader = null;
+		BufferedReader reader = null;
 		try
 		{
-			bufferedreader = ToolsUtil.openReader(sourceFile);
+			reader = ToolsUtil.openReader(sourceFile);
 			// Comment state carries across lines, so it is reset before each new pass over the
 			// file.
 			ToolsUtil.resetCommentState();
-			Object obj = null;
-			String s;
-			while((s = bufferedreader.readLine()) != null) 
+			String line;
+			while((line = reader.readLine()) != null) 
 			{
-				String s1;
-				if((s1 = parseImportLine(s)) != null)
-					declaredImports.add(s1);
+				String importName;
+				if((importName = parseImportLine(line)) != null)
+					declaredImports.add(importName);
 			}
-			bufferedreader.close();
-			bufferedreader = null;
+			reader.close();
+			reader = null;
 		}
-		catch(IOException ioexception)
+		catch(IOException exception)
 		{
-			System.out.println(ioexception);
+			System.out.println(exception);
 		}
-		ToolsUtil.closeStream(bufferedreader);
+		ToolsUtil.closeStream(reader);
 	}
 
 	private void loadClassImports()
@@ -170,31 +154,27 @@ public final class ImportCheckFrame extends StartableThread
 	 */
 	private void computeUnusedImports()
 	{
-		TreeSet treeset = new TreeSet();
+		TreeSet usedImports = new TreeSet();
 		Iterator iterator = declaredImports.iterator();
-		do
+		while(iterator.hasNext())
 		{
-			if(!iterator.hasNext())
-				break;
-			String s;
-			if(!(s = iterator.next().toString()).equals(ownClassName) && isImportUsed(s))
-				treeset.add(s);
-		} while(true);
+			String declared;
+			if(!(declared = iterator.next().toString()).equals(ownClassName) && isImportUsed(declared))
+				usedImports.add(declared);
+		}
 		iterator = classImports.iterator();
-		do
+		while(iterator.hasNext())
 		{
-			if(!iterator.hasNext())
-				break;
-			String s1;
-			if(isImportUsed((s1 = iterator.next().toString())))
+			String dependency;
+			if(isImportUsed((dependency = iterator.next().toString())))
 			{
-				String s2 = (new StringBuffer(String.valueOf(ToolsUtil.getPackageFromPath(s1)))).append(".*").toString();
-				if(declaredImports.contains(s2))
-					treeset.add(s2);
+				String wildcard = ToolsUtil.getPackageFromPath(dependency) + ".*";
+				if(declaredImports.contains(wildcard))
+					usedImports.add(wildcard);
 			}
-		} while(true);
+		}
 		unusedImports = new TreeSet(declaredImports);
-		unusedImports.removeAll(treeset);
+		unusedImports.removeAll(usedImports);
 	}
 
 	/**
@@ -204,53 +184,50 @@ public final class ImportCheckFrame extends StartableThread
 	 */
 	private void computeRedundantImports()
 	{
-		TreeSet treeset = new TreeSet();
-		TreeSet treeset1 = new TreeSet();
+		TreeSet seenImports = new TreeSet();
+		TreeSet wildcardImports = new TreeSet();
 		redundantImports = new TreeSet();
-		BufferedReader bufferedreader = null;
+		BufferedReader reader = null;
 		try
 		{
-			bufferedreader = ToolsUtil.openReader(sourceFile);
+			reader = ToolsUtil.openReader(sourceFile);
 			ToolsUtil.resetCommentState();
-			Object obj = null;
-			String s;
-			while((s = bufferedreader.readLine()) != null) 
+			String line;
+			while((line = reader.readLine()) != null) 
 			{
-				String s1;
-				if((s1 = parseImportLine(s)) != null)
-					if(treeset.contains(s1))
+				String importName;
+				if((importName = parseImportLine(line)) != null)
+					if(seenImports.contains(importName))
 					{
-						if(!unusedImports.contains(s1))
-							redundantImports.add(s1);
+						if(!unusedImports.contains(importName))
+							redundantImports.add(importName);
 					} else
 					{
-						treeset.add(s1);
-						if(s1.endsWith("*"))
-							treeset1.add(s1);
+						seenImports.add(importName);
+						if(importName.endsWith("*"))
+							wildcardImports.add(importName);
 					}
 			}
-			bufferedreader.close();
-			bufferedreader = null;
+			reader.close();
+			reader = null;
 		}
-		catch(IOException ioexception)
+		catch(IOException exception)
 		{
-			System.out.println(ioexception);
+			System.out.println(exception);
 		}
-		ToolsUtil.closeStream(bufferedreader);
-		Iterator iterator = treeset.iterator();
-		do
+		ToolsUtil.closeStream(reader);
+		Iterator iterator = seenImports.iterator();
+		while(iterator.hasNext())
 		{
-			if(!iterator.hasNext())
-				break;
-			String s2;
-			if(!(s2 = iterator.next().toString()).endsWith("*"))
+			String importName;
+			if(!(importName = iterator.next().toString()).endsWith("*"))
 			{
-				String s3;
-				String s5 = (s3 = ToolsUtil.getPackageFromPath(s2)).equals("") ? "*" : (new StringBuffer(String.valueOf(s3))).append(".*").toString();
-				if(treeset1.contains(s5) && !unusedImports.contains(s5))
-					redundantImports.add(s5);
+				String packageName;
+				String wildcard = (packageName = ToolsUtil.getPackageFromPath(importName)).equals("") ? "*" : packageName + ".*";
+				if(wildcardImports.contains(wildcard) && !unusedImports.contains(wildcard))
+					redundantImports.add(wildcard);
 			}
-		} while(true);
+		}
 	}
 
 	/**
@@ -261,39 +238,33 @@ public final class ImportCheckFrame extends StartableThread
 	private void computeMissingImports()
 	{
 		missingImports = new TreeSet();
-		TreeSet treeset;
-		(treeset = new TreeSet(classImports)).removeAll(declaredImports);
-		Iterator iterator = treeset.iterator();
-		do
+		TreeSet undeclared;
+		(undeclared = new TreeSet(classImports)).removeAll(declaredImports);
+		Iterator iterator = undeclared.iterator();
+		while(iterator.hasNext())
 		{
-			if(!iterator.hasNext())
-				break;
-			String s;
-			if(ToolsUtil.getPackageFromPath((s = iterator.next().toString())).equals("java.lang"))
+			String dependency;
+			if(ToolsUtil.getPackageFromPath((dependency = iterator.next().toString())).equals("java.lang"))
 			{
-				if(!declaredImports.contains("java.lang.*") && isImportUsed(s))
-					missingImports.add(s);
+				if(!declaredImports.contains("java.lang.*") && isImportUsed(dependency))
+					missingImports.add(dependency);
 			} else
 			{
-				String s1;
-				if(!s.equals(ownClassName) && !s.startsWith((new StringBuffer(String.valueOf(ownClassName))).append('$').toString()) && !(s1 = ToolsUtil.getPackageFromPath(s)).equals("") && s1.equals(ToolsUtil.getPackageFromPath(ownClassName)) && isImportUsed(s))
-					missingImports.add(s);
+				String packageName;
+				if(!dependency.equals(ownClassName) && !dependency.startsWith(ownClassName + '$') && !(packageName = ToolsUtil.getPackageFromPath(dependency)).equals("") && packageName.equals(ToolsUtil.getPackageFromPath(ownClassName)) && isImportUsed(dependency))
+					missingImports.add(dependency);
 			}
-		} while(true);
+		}
 	}
 
-	private void appendImportSection(String s, TreeSet treeset)
+	private void appendImportSection(String heading, TreeSet imports)
 	{
-		outputArea.appendLine(s);
-		if(treeset.size() > 0)
+		outputArea.appendLine(heading);
+		if(imports.size() > 0)
 		{
-			Iterator iterator = treeset.iterator();
-			do
-			{
-				if(!iterator.hasNext())
-					break;
-				outputArea.appendLine((new StringBuffer("import ")).append(iterator.next().toString()).append(";").toString());
-			} while(true);
+			Iterator iterator = imports.iterator();
+			while(iterator.hasNext())
+				outputArea.appendLine("import " + iterator.next().toString() + ";");
 		} else
 		{
 			outputArea.appendLine("None");
@@ -304,14 +275,14 @@ public final class ImportCheckFrame extends StartableThread
 	 * Returns the name from a line that, after comments are stripped, is exactly "import" plus one
 	 * token; static imports and multi-token lines give null.
 	 */
-	private static String parseImportLine(String s)
+	private static String parseImportLine(String line)
 	{
-		String s1 = ToolsUtil.stripComments(s);
-		StringTokenizer stringtokenizer;
-		if((stringtokenizer = new StringTokenizer(s1, " \t;")).countTokens() == 2)
+		String code = ToolsUtil.stripComments(line);
+		StringTokenizer tokenizer;
+		if((tokenizer = new StringTokenizer(code, " \t;")).countTokens() == 2)
 		{
-			if(stringtokenizer.nextToken().equals("import"))
-				return stringtokenizer.nextToken();
+			if(tokenizer.nextToken().equals("import"))
+				return tokenizer.nextToken();
 			else
 				return null;
 		} else
@@ -324,32 +295,31 @@ public final class ImportCheckFrame extends StartableThread
 	 * Rereads the source file on each call. Wildcards are never counted as used, and read errors
 	 * count as not used.
 	 */
-	private boolean isImportUsed(String s)
+	private boolean isImportUsed(String importName)
 	{
-		String s1;
-		if(!(s1 = ToolsUtil.simpleName(s)).equals("*"))
+		String name;
+		if(!(name = ToolsUtil.simpleName(importName)).equals("*"))
 		{
-			BufferedReader bufferedreader = null;
+			BufferedReader reader = null;
 			try
 			{
-				bufferedreader = ToolsUtil.openReader(sourceFile);
+				reader = ToolsUtil.openReader(sourceFile);
 				ToolsUtil.resetCommentState();
-				Object obj = null;
-				String s2;
-				while((s2 = bufferedreader.readLine()) != null) 
-					if(mentionsName(s1, s2))
+				String line;
+				while((line = reader.readLine()) != null) 
+					if(mentionsName(name, line))
 					{
-						ToolsUtil.closeStream(bufferedreader);
+						ToolsUtil.closeStream(reader);
 						return true;
 					}
-				bufferedreader.close();
-				bufferedreader = null;
+				reader.close();
+				reader = null;
 			}
-			catch(IOException ioexception)
+			catch(IOException exception)
 			{
-				System.out.println(ioexception);
+				System.out.println(exception);
 			}
-			ToolsUtil.closeStream(bufferedreader);
+			ToolsUtil.closeStream(reader);
 			return false;
 		} else
 		{
@@ -361,40 +331,39 @@ public final class ImportCheckFrame extends StartableThread
 	 * True when the name appears as a whole identifier outside import lines and not right after a
 	 * '.', so "List" matches in "List x" but not in "ArrayList" or "java.util.List".
 	 */
-	private static boolean mentionsName(String s, String s1)
+	private static boolean mentionsName(String name, String line)
 	{
-		String s2 = ToolsUtil.stripComments(s1);
-		if(s2.equals("") || s2.startsWith("import "))
+		String code = ToolsUtil.stripComments(line);
+		if(code.equals("") || code.startsWith("import "))
 			return false;
-		int i = s2.length();
-		int j = s.length();
-		for(int k = 0; (k = s2.indexOf(s, k)) > -1;)
+		int codeLength = code.length();
+		int nameLength = name.length();
+		for(int index = 0; (index = code.indexOf(name, index)) > -1;)
 		{
-			if(k <= 0 || !Character.isJavaIdentifierPart(s2.charAt(k - 1)) && s2.charAt(k - 1) != '.')
+			if(index <= 0 || !Character.isJavaIdentifierPart(code.charAt(index - 1)) && code.charAt(index - 1) != '.')
 			{
-				// Moves k past the match so the search goes on, and sets it up for the
+				// Moves index past the match so the search goes on, and sets it up for the
 				// end-boundary check.
-				k += j;
-				if(k >= i || !Character.isJavaIdentifierPart(s2.charAt(k)))
+				index += nameLength;
+				if(index >= codeLength || !Character.isJavaIdentifierPart(code.charAt(index)))
 					return true;
 			} else
 			{
-				k += j;
+				index += nameLength;
 			}
 		}
 
 		return false;
 	}
 
-	public static EditorTextArea getOutputArea(ImportCheckFrame importcheckframe)
+	public static EditorTextArea getOutputArea(ImportCheckFrame importCheckFrame)
 	{
-		return importcheckframe.outputArea;
+		return importCheckFrame.outputArea;
 	}
 
 	static 
 	{
-		// Ctrl+A (65) and Ctrl+C (67) with CTRL_MASK (2).
-		selectAllKey = KeyStroke.getKeyStroke(65, 2);
-		copyKey = KeyStroke.getKeyStroke(67, 2);
+		selectAllKey = KeyStroke.getKeyStroke(KeyEvent.VK_A, InputEvent.CTRL_MASK);
+		copyKey = KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK);
 	}
 }
