@@ -62,7 +62,7 @@ public final class EditCommands implements ActionListener {
 		redoButton = editWindow.redoButton;
 		textArea = editWindow.textArea;
 		fileChooser = editWindow.fileChooser;
-		searchDialog = editWindow.searchPanel;
+		searchDialog = editWindow.searchDialog;
 		currentFilePath = editWindow.filePath;
 	}
 
@@ -639,7 +639,7 @@ public final class EditCommands implements ActionListener {
 			if (!searchDialog.isVisible()) {
 				searchDialog.setVisible(true);
 			}
-			c = searchDialog.searchButton;
+			c = searchDialog.searchField;
 		}
 		ToolsUtil.ensureCaretVisible(c);
 	}
@@ -657,7 +657,7 @@ public final class EditCommands implements ActionListener {
 			if (!searchDialog.isVisible()) {
 				searchDialog.setVisible(true);
 			}
-			c = searchDialog.searchButton;
+			c = searchDialog.searchField;
 		}
 		ToolsUtil.ensureCaretVisible(c);
 	}
@@ -675,7 +675,7 @@ public final class EditCommands implements ActionListener {
 			if (!searchDialog.isVisible()) {
 				searchDialog.setVisible(true);
 			}
-			c = searchDialog.replaceButton;
+			c = searchDialog.replaceField;
 		} else {
 			textArea.replaceSelection(s2);
 			c = textArea;
@@ -725,7 +725,7 @@ public final class EditCommands implements ActionListener {
 		if (!searchDialog.isVisible()) {
 			searchDialog.setVisible(true);
 		}
-		ToolsUtil.ensureCaretVisible(searchDialog.searchButton);
+		ToolsUtil.ensureCaretVisible(searchDialog.searchField);
 	}
 
 	private void cancelSearch() {

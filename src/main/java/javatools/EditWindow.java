@@ -470,7 +470,7 @@ public final class EditWindow {
 	/**
 	 * Containing the panel for search
 	 */
-	public SearchDialog searchPanel = null ;
+	public SearchDialog searchDialog = null ;
 	
 	/**
 	 * File chooser for opening, saving and deleting files
@@ -556,10 +556,10 @@ public final class EditWindow {
 		// The search panel is built after the text area, which it may need to reach through this
 		// window.
 		if( name == null ) {
-			searchPanel = new SearchDialog( this, "Search" ) ;
+			searchDialog = new SearchDialog( this, "Search" ) ;
 		}
 		else {
-			searchPanel = new SearchDialog( this, "Search " + name ) ;
+			searchDialog = new SearchDialog( this, "Search " + name ) ;
 		}
 		if( fullMode ) {
 			createFileChooser() ;

@@ -4,6 +4,8 @@ import java.awt.Color;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -13,9 +15,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
-
-// Referenced classes of package javatools:
-//            TabSafeTextField, EditWindow, EditCommands, SetFocusAction
+import javax.swing.SwingConstants;
 
 public final class SearchDialog extends JDialog
 {
@@ -33,176 +33,164 @@ public final class SearchDialog extends JDialog
 	private JCheckBox ignoreCaseBox;
 	private JCheckBox matchStartBox;
 	private JCheckBox matchEndBox;
-	public TabSafeTextField searchButton;
-	public TabSafeTextField replaceButton;
+	public TabSafeTextField searchField;
+	public TabSafeTextField replaceField;
 	private GridBagConstraints layoutConstraints;
 
-	public SearchDialog(EditWindow editwindow, String s)
+	public SearchDialog(EditWindow editWindow, String title)
 	{
-		super(editwindow.frame, s);
-		listener = null;
-		owner = null;
-		backwardBox = null;
-		ignoreCaseBox = null;
-		matchStartBox = null;
-		matchEndBox = null;
-		searchButton = null;
-		replaceButton = null;
-		layoutConstraints = null;
-		listener = editwindow.actionHandler;
-		owner = editwindow.frame;
+		super(editWindow.frame, title);
+		listener = editWindow.actionHandler;
+		owner = editWindow.frame;
 		getRootPane().setBorder(BorderFactory.createLineBorder(Color.black));
-		// 1 is HIDE_ON_CLOSE, so closing only hides the dialog and its fields keep their text for
-		// the next open.
-		setDefaultCloseOperation(1);
+		// Closing only hides the dialog, so its fields keep their text for the next open.
+		setDefaultCloseOperation(HIDE_ON_CLOSE);
 		setLocationRelativeTo(owner);
 		setResizable(false);
 		layoutConstraints = new GridBagConstraints();
-		// 2 is GridBagConstraints.HORIZONTAL.
-		layoutConstraints.fill = 2;
-		JPanel jpanel = (JPanel)getContentPane();
-		jpanel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
-		jpanel.setLayout(new GridBagLayout());
-		layoutOptions(jpanel);
-		addOperationsPanel(jpanel);
+		layoutConstraints.fill = GridBagConstraints.HORIZONTAL;
+		JPanel contentPanel = (JPanel)getContentPane();
+		contentPanel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
+		contentPanel.setLayout(new GridBagLayout());
+		layoutOptions(contentPanel);
+		addOperationsPanel(contentPanel);
 		bindFocusKeys();
 		pack();
 	}
 
-	private void layoutOptions(JPanel jpanel)
+	private void layoutOptions(JPanel panel)
 	{
-		JPanel jpanel1 = new JPanel(new GridBagLayout());
-		// gridwidth 0 is REMAINDER, ending the row; gridx -1 is RELATIVE, placing after the
-		// previous component.
-		layoutConstraints.gridwidth = 0;
-		layoutConstraints.gridx = -1;
+		JPanel subPanel = new JPanel(new GridBagLayout());
+		// REMAINDER ends the row; RELATIVE places after the previous component.
+		layoutConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		layoutConstraints.gridx = GridBagConstraints.RELATIVE;
 		layoutConstraints.insets = noInsets;
 		layoutConstraints.weightx = 0.0D;
-		jpanel.add(jpanel1, layoutConstraints);
-		addDirectionPanel(jpanel1);
-		addCharactersPanel(jpanel1);
-		addLinesPanel(jpanel1);
+		panel.add(subPanel, layoutConstraints);
+		addDirectionPanel(subPanel);
+		addCharactersPanel(subPanel);
+		addLinesPanel(subPanel);
 	}
 
-	private void addDirectionPanel(JPanel jpanel)
+	private void addDirectionPanel(JPanel panel)
 	{
-		JPanel jpanel1 = new JPanel(new GridBagLayout());
-		jpanel1.setBorder(BorderFactory.createTitledBorder("Direction"));
+		JPanel subPanel = new JPanel(new GridBagLayout());
+		subPanel.setBorder(BorderFactory.createTitledBorder("Direction"));
 		layoutConstraints.gridwidth = 1;
-		layoutConstraints.gridx = -1;
+		layoutConstraints.gridx = GridBagConstraints.RELATIVE;
 		layoutConstraints.insets = noInsets;
 		layoutConstraints.weightx = 0.0D;
-		jpanel.add(jpanel1, layoutConstraints);
-		backwardBox = addCheckBox(jpanel1, "Backward");
+		panel.add(subPanel, layoutConstraints);
+		backwardBox = addCheckBox(subPanel, "Backward");
 	}
 
-	private void addCharactersPanel(JPanel jpanel)
+	private void addCharactersPanel(JPanel panel)
 	{
-		JPanel jpanel1 = new JPanel(new GridBagLayout());
-		jpanel1.setBorder(BorderFactory.createTitledBorder("Characters"));
+		JPanel subPanel = new JPanel(new GridBagLayout());
+		subPanel.setBorder(BorderFactory.createTitledBorder("Characters"));
 		layoutConstraints.gridwidth = 1;
-		layoutConstraints.gridx = -1;
+		layoutConstraints.gridx = GridBagConstraints.RELATIVE;
 		layoutConstraints.insets = noInsets;
 		layoutConstraints.weightx = 0.0D;
-		jpanel.add(jpanel1, layoutConstraints);
-		ignoreCaseBox = addCheckBox(jpanel1, "Ignore Case");
+		panel.add(subPanel, layoutConstraints);
+		ignoreCaseBox = addCheckBox(subPanel, "Ignore Case");
 	}
 
-	private void addLinesPanel(JPanel jpanel)
+	private void addLinesPanel(JPanel panel)
 	{
-		JPanel jpanel1 = new JPanel(new GridBagLayout());
-		jpanel1.setBorder(BorderFactory.createTitledBorder("Lines"));
-		layoutConstraints.gridwidth = 0;
-		layoutConstraints.gridx = -1;
+		JPanel subPanel = new JPanel(new GridBagLayout());
+		subPanel.setBorder(BorderFactory.createTitledBorder("Lines"));
+		layoutConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		layoutConstraints.gridx = GridBagConstraints.RELATIVE;
 		layoutConstraints.insets = noInsets;
 		layoutConstraints.weightx = 0.0D;
-		jpanel.add(jpanel1, layoutConstraints);
-		// Width 1 keeps "Match End" on the same row as "Match Start"; the default 0 would end the
-		// row.
-		matchStartBox = addCheckBox(jpanel1, "Match Start", 1);
-		matchEndBox = addCheckBox(jpanel1, "Match End");
+		panel.add(subPanel, layoutConstraints);
+		// Width 1 keeps "Match End" on the same row as "Match Start"; the default REMAINDER would
+		// end the row.
+		matchStartBox = addCheckBox(subPanel, "Match Start", 1);
+		matchEndBox = addCheckBox(subPanel, "Match End");
 	}
 
-	private void addOperationsPanel(JPanel jpanel)
+	private void addOperationsPanel(JPanel panel)
 	{
-		JPanel jpanel1 = new JPanel(new GridBagLayout());
-		jpanel1.setBorder(BorderFactory.createTitledBorder("Operations"));
-		layoutConstraints.gridwidth = 0;
-		layoutConstraints.gridx = -1;
+		JPanel subPanel = new JPanel(new GridBagLayout());
+		subPanel.setBorder(BorderFactory.createTitledBorder("Operations"));
+		layoutConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		layoutConstraints.gridx = GridBagConstraints.RELATIVE;
 		layoutConstraints.insets = noInsets;
 		layoutConstraints.weightx = 0.0D;
-		jpanel.add(jpanel1, layoutConstraints);
-		addLabel(jpanel1, "Search For");
-		searchButton = addSelectionButton(jpanel1, "Search for Selected Text");
-		addButton(jpanel1, "Search", "Search for Selected Text");
-		addLabel(jpanel1, "Replace With");
-		replaceButton = addSelectionButton(jpanel1, "Replace Selected Text");
-		addButton(jpanel1, "Replace", "Replace Selected Text");
+		panel.add(subPanel, layoutConstraints);
+		addLabel(subPanel, "Search For");
+		searchField = addTextField(subPanel, "Search for Selected Text");
+		addButton(subPanel, "Search", "Search for Selected Text");
+		addLabel(subPanel, "Replace With");
+		replaceField = addTextField(subPanel, "Replace Selected Text");
+		addButton(subPanel, "Replace", "Replace Selected Text");
 		// gridx 1 starts this button in the second column of a new row, under the text fields.
-		addButton(jpanel1, "Search and Replace", "Search and Replace Selected Text", 1, 1);
-		addButton(jpanel1, "Cancel", "Cancel Search for Selected Text");
+		addButton(subPanel, "Search and Replace", "Search and Replace Selected Text", 1, 1);
+		addButton(subPanel, "Cancel", "Cancel Search for Selected Text");
 	}
 
-	private JCheckBox addCheckBox(JPanel jpanel, String s)
+	private JCheckBox addCheckBox(JPanel panel, String label)
 	{
-		return addCheckBox(jpanel, s, 0);
+		return addCheckBox(panel, label, GridBagConstraints.REMAINDER);
 	}
 
-	private JCheckBox addCheckBox(JPanel jpanel, String s, int i)
+	private JCheckBox addCheckBox(JPanel panel, String label, int gridWidth)
 	{
-		JCheckBox jcheckbox = new JCheckBox(s);
-		jcheckbox.setFocusPainted(false);
-		layoutConstraints.gridwidth = i;
-		layoutConstraints.gridx = -1;
+		JCheckBox checkBox = new JCheckBox(label);
+		checkBox.setFocusPainted(false);
+		layoutConstraints.gridwidth = gridWidth;
+		layoutConstraints.gridx = GridBagConstraints.RELATIVE;
 		layoutConstraints.insets = noInsets;
 		layoutConstraints.weightx = 0.0D;
-		jpanel.add(jcheckbox, layoutConstraints);
-		return jcheckbox;
+		panel.add(checkBox, layoutConstraints);
+		return checkBox;
 	}
 
-	private void addLabel(JPanel jpanel, String s)
+	private void addLabel(JPanel panel, String text)
 	{
-		JLabel jlabel = new JLabel(s);
-		// 11 is SwingConstants.TRAILING, so labels sit against their fields.
-		jlabel.setHorizontalAlignment(11);
+		JLabel label = new JLabel(text);
+		// Labels sit against their fields.
+		label.setHorizontalAlignment(SwingConstants.TRAILING);
 		layoutConstraints.gridwidth = 1;
-		layoutConstraints.gridx = -1;
+		layoutConstraints.gridx = GridBagConstraints.RELATIVE;
 		layoutConstraints.insets = smallInsets;
 		layoutConstraints.weightx = 0.0D;
-		jpanel.add(jlabel, layoutConstraints);
+		panel.add(label, layoutConstraints);
 	}
 
-	private TabSafeTextField addSelectionButton(JPanel jpanel, String s)
+	private TabSafeTextField addTextField(JPanel panel, String command)
 	{
-		TabSafeTextField tabsafetextfield = new TabSafeTextField();
-		tabsafetextfield.addActionListener(listener);
-		tabsafetextfield.setActionCommand(s);
+		TabSafeTextField textField = new TabSafeTextField();
+		textField.addActionListener(listener);
+		textField.setActionCommand(command);
 		layoutConstraints.gridwidth = 1;
-		layoutConstraints.gridx = -1;
+		layoutConstraints.gridx = GridBagConstraints.RELATIVE;
 		layoutConstraints.insets = smallInsets;
 		// Only the text fields take weight 1, so they absorb any extra width.
 		layoutConstraints.weightx = 1.0D;
-		jpanel.add(tabsafetextfield, layoutConstraints);
-		return tabsafetextfield;
+		panel.add(textField, layoutConstraints);
+		return textField;
 	}
 
-	private void addButton(JPanel jpanel, String s, String s1)
+	private void addButton(JPanel panel, String label, String command)
 	{
-		// gridwidth 0 (REMAINDER) and gridx -1 (RELATIVE) end the row after this button.
-		addButton(jpanel, s, s1, 0, -1);
+		// REMAINDER and RELATIVE end the row after this button.
+		addButton(panel, label, command, GridBagConstraints.REMAINDER, GridBagConstraints.RELATIVE);
 	}
 
-	private void addButton(JPanel jpanel, String s, String s1, int i, int j)
+	private void addButton(JPanel panel, String label, String command, int gridWidth, int gridX)
 	{
-		JButton jbutton = new JButton(s);
-		jbutton.addActionListener(listener);
-		jbutton.setActionCommand(s1);
-		jbutton.setFocusPainted(false);
-		layoutConstraints.gridwidth = i;
-		layoutConstraints.gridx = j;
+		JButton button = new JButton(label);
+		button.addActionListener(listener);
+		button.setActionCommand(command);
+		button.setFocusPainted(false);
+		layoutConstraints.gridwidth = gridWidth;
+		layoutConstraints.gridx = gridX;
 		layoutConstraints.insets = smallInsets;
 		layoutConstraints.weightx = 0.0D;
-		jpanel.add(jbutton, layoutConstraints);
+		panel.add(button, layoutConstraints);
 	}
 
 	public final boolean isForward()
@@ -239,32 +227,31 @@ public final class SearchDialog extends JDialog
 	{
 		// Tabs are held as DEL ('\177') in the field because tab would move focus; they turn back
 		// into tabs here. setSearchText does the reverse.
-		return searchButton.getText().replace('\177', '\t');
+		return searchField.getText().replace('\177', '\t');
 	}
 
 	public final String getReplaceText()
 	{
-		return replaceButton.getText().replace('\177', '\t');
+		return replaceField.getText().replace('\177', '\t');
 	}
 
-	public final void setSearchText(String s)
+	public final void setSearchText(String text)
 	{
-		searchButton.setText(s.replace('\t', '\177'));
+		searchField.setText(text.replace('\t', '\177'));
 	}
 
 	private void bindFocusKeys()
 	{
-		searchButton.getInputMap().put(focusKeyStroke, "set-focus");
-		searchButton.getActionMap().put("set-focus", new SetFocusAction(replaceButton));
-		replaceButton.getInputMap().put(focusKeyStroke, "set-focus");
-		replaceButton.getActionMap().put("set-focus", new SetFocusAction(searchButton));
+		searchField.getInputMap().put(focusKeyStroke, "set-focus");
+		searchField.getActionMap().put("set-focus", new SetFocusAction(replaceField));
+		replaceField.getInputMap().put(focusKeyStroke, "set-focus");
+		replaceField.getActionMap().put("set-focus", new SetFocusAction(searchField));
 	}
 
 	static 
 	{
-		// Ctrl+Tab (key 9, modifier 2 = CTRL_MASK) moves focus between the search and replace
-		// fields.
-		focusKeyStroke = KeyStroke.getKeyStroke(9, 2);
+		// Ctrl+Tab moves focus between the search and replace fields.
+		focusKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.CTRL_MASK);
 	}
 
 }

@@ -368,7 +368,7 @@ public class EditTest {
 
         run(window, "Show Search and Replace Dialog");
         SearchDialog dialog = Ui.showing("search dialog", SearchDialog.class, shown -> true);
-        Ui.onEdt(() -> dialog.replaceButton.setText("1"));
+        Ui.onEdt(() -> dialog.replaceField.setText("1"));
         run(window, "Replace Selected Text");
         assertEquals("one two One\nTwo 1\none\n", area.getText());
         Ui.onEdt(() -> area.setCaretPosition(0));
@@ -379,14 +379,14 @@ public class EditTest {
         assertEquals("1 two One\nTwo 1\n1\n", area.getText());
 
         Ui.onEdt(() -> {
-            dialog.searchButton.setText("two");
+            dialog.searchField.setText("two");
             button(dialog, JCheckBox.class, "Ignore Case").setSelected(true);
             area.setCaretPosition(6);
         });
         run(window, "Search Forward for Selected Text");
         assertEquals(10, area.getSelectionStart());
         Ui.onEdt(() -> {
-            dialog.searchButton.setText("TWO");
+            dialog.searchField.setText("TWO");
             area.setCaretPosition(0);
         });
         search(dialog);
@@ -397,7 +397,7 @@ public class EditTest {
         search(dialog);
         assertEquals(2, area.getSelectionStart());
         Ui.onEdt(() -> {
-            dialog.searchButton.setText("1");
+            dialog.searchField.setText("1");
             button(dialog, JCheckBox.class, "Ignore Case").setSelected(false);
             button(dialog, JCheckBox.class, "Match Start").setSelected(true);
             area.setCaretPosition(0);
