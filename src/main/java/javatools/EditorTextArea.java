@@ -43,16 +43,16 @@ import javax.swing.text.TextAction;
 public final class EditorTextArea extends JTextArea {
 	private static final KeyStroke caretBeginLineKey = KeyStroke.getKeyStroke(KeyEvent.VK_HOME, 0);
 	private static final KeyStroke caretEndLineKey = KeyStroke.getKeyStroke(KeyEvent.VK_END, 0);
-	private static final KeyStroke selectBeginLineKey = KeyStroke.getKeyStroke(KeyEvent.VK_HOME, 1);
-	private static final KeyStroke selectEndLineKey = KeyStroke.getKeyStroke(KeyEvent.VK_END, 1);
-	private static final KeyStroke caretBeginPageKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 2);
-	private static final KeyStroke caretEndPageKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 2);
-	private static final KeyStroke selectBeginPageKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 3);
-	private static final KeyStroke selectEndPageKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 3);
-	private static final KeyStroke caretPreviousWordKey = KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 2);
-	private static final KeyStroke caretNextWordKey = KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 2);
-	private static final KeyStroke selectPreviousWordKey = KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 3);
-	private static final KeyStroke selectNextWordKey = KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 3);
+	private static final KeyStroke selectBeginLineKey = KeyStroke.getKeyStroke(KeyEvent.VK_HOME, InputEvent.SHIFT_MASK);
+	private static final KeyStroke selectEndLineKey = KeyStroke.getKeyStroke(KeyEvent.VK_END, InputEvent.SHIFT_MASK);
+	private static final KeyStroke caretBeginPageKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, InputEvent.CTRL_MASK);
+	private static final KeyStroke caretEndPageKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, InputEvent.CTRL_MASK);
+	private static final KeyStroke selectBeginPageKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
+	private static final KeyStroke selectEndPageKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
+	private static final KeyStroke caretPreviousWordKey = KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, InputEvent.CTRL_MASK);
+	private static final KeyStroke caretNextWordKey = KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, InputEvent.CTRL_MASK);
+	private static final KeyStroke selectPreviousWordKey = KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
+	private static final KeyStroke selectNextWordKey = KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
 
 	// signal for use of auto-indent
 	public boolean readComplete = false;
@@ -63,12 +63,12 @@ public final class EditorTextArea extends JTextArea {
 
 	/** Construct a text area with the given size.
 	*
-	*  @param r number of rows
-	*  @param c number of columns
+	*  @param rows number of rows
+	*  @param columns number of columns
 	*/
-	public EditorTextArea(int r, int c) {
+	public EditorTextArea(int rows, int columns) {
 		// construct the TextArea
-		super(r, c);
+		super(rows, columns);
 
 		// listener for getting caret offset when gaining focus
 		addFocusListener(new FocusAdapter() {
@@ -493,7 +493,7 @@ public final class EditorTextArea extends JTextArea {
 				private Document document = null;
 				private final EditorTextArea editor = EditorTextArea.this;
 				{
-					document = (Document)newDocument;
+					document = newDocument;
 				}
 				public final void run() {
 					editor.setDocument(document);

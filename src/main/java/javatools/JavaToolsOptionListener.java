@@ -22,108 +22,108 @@ public final class JavaToolsOptionListener implements ItemListener
 	public final void itemStateChanged(ItemEvent event)
 	{
 		JRadioButtonMenuItem item = (JRadioButtonMenuItem)event.getItem();
-		String s = item.getText();
-		int i = event.getStateChange();
-		if(s.equals("Compile with No Warnings"))
+		String option = item.getText();
+		int stateChange = event.getStateChange();
+		if(option.equals("Compile with No Warnings"))
 		{
-			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-Xlint:none", i);
+			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-Xlint:none", stateChange);
 			return;
 		}
-		if(s.equals("Compile with Deprecation Warnings"))
+		if(option.equals("Compile with Deprecation Warnings"))
 		{
-			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-Xlint:deprecation", i);
+			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-Xlint:deprecation", stateChange);
 			return;
 		}
-		if(s.equals("Compile with Fall Through Warnings"))
+		if(option.equals("Compile with Fall Through Warnings"))
 		{
-			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-Xlint:fallthrough", i);
+			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-Xlint:fallthrough", stateChange);
 			return;
 		}
-		if(s.equals("Compile with Finally Warnings"))
+		if(option.equals("Compile with Finally Warnings"))
 		{
-			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-Xlint:finally", i);
+			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-Xlint:finally", stateChange);
 			return;
 		}
-		if(s.equals("Compile with Unchecked Conversion Warnings"))
+		if(option.equals("Compile with Unchecked Conversion Warnings"))
 		{
-			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-Xlint:unchecked", i);
+			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-Xlint:unchecked", stateChange);
 			return;
 		}
-		if(s.equals("Compile with No Debugging Information"))
+		if(option.equals("Compile with No Debugging Information"))
 		{
-			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-g:none", i);
+			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-g:none", stateChange);
 			return;
 		}
-		if(s.equals("Compile with All Debugging Information"))
+		if(option.equals("Compile with All Debugging Information"))
 		{
-			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-g", i);
+			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-g", stateChange);
 			return;
 		}
-		if(s.equals("Compile Class Files for Java Version 1.3 and Later"))
+		if(option.equals("Compile Class Files for Java Version 1.3 and Later"))
 		{
-			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-source 1.3 -target 1.3", i);
+			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-source 1.3 -target 1.3", stateChange);
 			return;
 		}
-		if(s.equals("Compile Class Files for Java Version 1.4 and Later"))
+		if(option.equals("Compile Class Files for Java Version 1.4 and Later"))
 		{
-			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-source 1.4 -target 1.4", i);
+			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-source 1.4 -target 1.4", stateChange);
 			return;
 		}
-		if(s.equals("Compile Class Files for Java Version 1.5 and Later"))
+		if(option.equals("Compile Class Files for Java Version 1.5 and Later"))
 		{
-			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-source 1.5 -target 1.5", i);
+			JavaTools.compileFlags = toggleOption(JavaTools.compileFlags, "-source 1.5 -target 1.5", stateChange);
 			return;
 		}
-		if(s.equals("Document Public and Protected Classes and Members"))
+		if(option.equals("Document Public and Protected Classes and Members"))
 		{
-			JavaTools.documentFlags = toggleOption(JavaTools.documentFlags, "-protected", i);
+			JavaTools.documentFlags = toggleOption(JavaTools.documentFlags, "-protected", stateChange);
 			return;
 		}
-		if(s.equals("Document All Classes and Members"))
+		if(option.equals("Document All Classes and Members"))
 		{
-			JavaTools.documentFlags = toggleOption(JavaTools.documentFlags, "-private", i);
+			JavaTools.documentFlags = toggleOption(JavaTools.documentFlags, "-private", stateChange);
 			return;
 		} else
 		{
-			System.out.println((new StringBuffer("1: Unknown Java tools option ")).append(s).toString());
+			System.out.println("1: Unknown Java tools option " + option);
 			return;
 		}
 	}
 
 	/**
-	 * Adds or removes one space-separated option in a flag string. State 1 (SELECTED) appends it
-	 * if absent; state 2 (DESELECTED) deletes it if present. Example: removing "-g" from
+	 * Adds or removes one space-separated option in a flag string. SELECTED appends it if absent;
+	 * DESELECTED deletes it if present. Example: removing "-g" from
 	 * "-Xlint:none -g" also drops the space before it and leaves "-Xlint:none".
 	 */
-	private static String toggleOption(String s, String s1, int i)
+	private static String toggleOption(String flags, String flag, int stateChange)
 	{
-		StringBuffer stringbuffer = new StringBuffer(s);
+		StringBuffer buffer = new StringBuffer(flags);
 		// A plain substring search, so "-g" also matches inside "-g:none"; deselecting "-g" while
 		// "-g:none" comes first would cut into that flag instead.
-		int j = stringbuffer.toString().indexOf(s1);
-		if(j > -1)
+		int start = buffer.toString().indexOf(flag);
+		if(start > -1)
 		{
-			if(i == 2)
+			if(stateChange == ItemEvent.DESELECTED)
 			{
-				int k = j + s1.length();
+				int end = start + flag.length();
 				// Drops the separator before the option, or the one after it when the option
 				// starts the string, so no double or leading space is left.
-				if(j > 0)
-					j--;
+				if(start > 0)
+					start--;
 				else
-				if(k < stringbuffer.length())
-					k++;
-				stringbuffer.delete(j, k);
+				if(end < buffer.length())
+					end++;
+				buffer.delete(start, end);
 			}
 		} else
-		if(i == 1)
+		if(stateChange == ItemEvent.SELECTED)
 		{
 			// A space is added only when the string is non-empty, so a first option has no leading
 			// blank.
-			if(stringbuffer.length() > 0)
-				stringbuffer.append(' ');
-			stringbuffer.append(s1);
+			if(buffer.length() > 0)
+				buffer.append(' ');
+			buffer.append(flag);
 		}
-		return stringbuffer.toString();
+		return buffer.toString();
 	}
 }

@@ -8,41 +8,41 @@ import javax.swing.text.TextAction;
 public final class WordMoveAction extends TextAction
 {
 
-	public WordMoveAction(String s)
+	public WordMoveAction(String name)
 	{
-		super(s);
+		super(name);
 	}
 
-	public final void actionPerformed(ActionEvent actionevent)
+	public final void actionPerformed(ActionEvent event)
 	{
-		JTextComponent jtextcomponent = getTextComponent(actionevent);
-		if(jtextcomponent == null)
+		JTextComponent target = getTextComponent(event);
+		if(target == null)
 			return;
 		// The action's name selects the direction and whether the selection is extended
 		// (moveCaretPosition) or the caret just moves (setCaretPosition).
-		String s = getValue("Name").toString();
-		if(s.equals("caret-previous-word"))
+		String name = getValue("Name").toString();
+		if(name.equals("caret-previous-word"))
 		{
-			jtextcomponent.setCaretPosition(previousWordPosition(jtextcomponent));
+			target.setCaretPosition(previousWordPosition(target));
 			return;
 		}
-		if(s.equals("selection-previous-word"))
+		if(name.equals("selection-previous-word"))
 		{
-			jtextcomponent.moveCaretPosition(previousWordPosition(jtextcomponent));
+			target.moveCaretPosition(previousWordPosition(target));
 			return;
 		}
-		if(s.equals("caret-next-word"))
+		if(name.equals("caret-next-word"))
 		{
-			jtextcomponent.setCaretPosition(nextWordPosition(jtextcomponent));
+			target.setCaretPosition(nextWordPosition(target));
 			return;
 		}
-		if(s.equals("selection-next-word"))
+		if(name.equals("selection-next-word"))
 		{
-			jtextcomponent.moveCaretPosition(nextWordPosition(jtextcomponent));
+			target.moveCaretPosition(nextWordPosition(target));
 			return;
 		} else
 		{
-			System.out.println((new StringBuffer("Unknown action name ")).append(s).toString());
+			System.out.println("Unknown action name " + name);
 			return;
 		}
 	}
@@ -51,65 +51,37 @@ public final class WordMoveAction extends TextAction
 	 * Moves left past any non-word characters, then past the word, so the result is the start of
 	 * the previous word, or 0.
 	 */
-	private int previousWordPosition(JTextComponent jtextcomponent)
+	private int previousWordPosition(JTextComponent target)
 	{
-		String s = jtextcomponent.getText();
-		int i = jtextcomponent.getCaretPosition();
-		do
-		{
-			if(i <= 0)
-				break;
-			char c1 = s.charAt(i - 1);
-			if(isWordChar(c1))
-				break;
-			i--;
-		} while(true);
-		do
-		{
-			if(i <= 0)
-				break;
-			char c = s.charAt(i - 1);
-			if(!isWordChar(c))
-				break;
-			i--;
-		} while(true);
-		return i;
+		String text = target.getText();
+		int position = target.getCaretPosition();
+		while(position > 0 && !isWordChar(text.charAt(position - 1)))
+			position--;
+		while(position > 0 && isWordChar(text.charAt(position - 1)))
+			position--;
+		return position;
 	}
 
 	/**
 	 * Moves right past the rest of the current word, then past non-word characters, so the result
 	 * is the start of the next word, or the text length.
 	 */
-	private int nextWordPosition(JTextComponent jtextcomponent)
+	private int nextWordPosition(JTextComponent target)
 	{
-		String s = jtextcomponent.getText();
-		int i = jtextcomponent.getCaretPosition();
-		int j = s.length();
-		do
-		{
-			if(i >= j)
-				break;
-			char c = s.charAt(i);
-			if(!isWordChar(c))
-				break;
-			i++;
-		} while(true);
-		do
-		{
-			if(i >= j)
-				break;
-			char c1 = s.charAt(i);
-			if(isWordChar(c1))
-				break;
-			i++;
-		} while(true);
-		return i;
+		String text = target.getText();
+		int position = target.getCaretPosition();
+		int length = text.length();
+		while(position < length && isWordChar(text.charAt(position)))
+			position++;
+		while(position < length && !isWordChar(text.charAt(position)))
+			position++;
+		return position;
 	}
 
 	private static boolean isWordChar(char c)
 	{
-		// Type 23 is Character.CONNECTOR_PUNCTUATION, so underscores count as word characters.
-		if(Character.isLetterOrDigit(c) || Character.getType(c) == 23)
+		// Connector punctuation such as the underscore counts as a word character.
+		if(Character.isLetterOrDigit(c) || Character.getType(c) == Character.CONNECTOR_PUNCTUATION)
 			return true;
 		return false;
 	}
