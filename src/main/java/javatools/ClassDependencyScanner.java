@@ -171,7 +171,7 @@ public final class ClassDependencyScanner {
 				System.out.println(ioe);
 			}
 
-			ToolsUtil.closeStream((Object) input);
+			ToolsUtil.closeStream(input);
 		}
 		return innerClasses;
 	}
@@ -505,29 +505,29 @@ public final class ClassDependencyScanner {
 		switch (tag) {
 		// The primitive and string tags all carry one constant pool index, so they share the read
 		// under case 115.
-		case 66: // byte attField_value
-		case 67: // char attField_value
-		case 68: // double attField_value
-		case 70: // float attField_value
-		case 73: // int attField_value
-		case 74: // long attField_value
-		case 83: // short attField_value
+		case 66: // byte element value
+		case 67: // char element value
+		case 68: // double element value
+		case 70: // float element value
+		case 73: // int element value
+		case 74: // long element value
+		case 83: // short element value
 		case 84:
-		case 90: // boolean attField_value
+		case 90: // boolean element value
 
-		case 115: // utf8 attField_value
+		case 115: // utf8 element value
 			int constantValueIndex = input.readUnsignedShort();
 			return;
-		case 101: // enum type attField_value
+		case 101: // enum type element value
 			int typeNameIndex = input.readUnsignedShort();
 			int constNameIndex = input.readUnsignedShort();
 
 			return;
-		case 99: // class info attField_value
+		case 99: // class info element value
 			int classInfoIndex = input.readUnsignedShort();
 
 			return;
-		case 64: // annotation attField_value
+		case 64: // annotation element value
 			readAnnotation();
 
 			return;

@@ -58,10 +58,7 @@ public final class EnvironmentConfig {
         new StringBuffer(userDir).append(File.separatorChar).append("project").toString();
     }
     private static String javaToolsPropsFile = new StringBuffer(userDir).append(File.separatorChar).append("JavaTools.properties").toString();
-    /**
-     * The length test is always true, so the file name is always "J2EETools.properties".
-     */
-    private static String j2eeToolsPropsFile = new StringBuffer(userDir).append(File.separatorChar).append("J2EEToolsFile.properties".length() > 0 ? "J2EETools.properties" : "").toString();
+    private static String j2eeToolsPropsFile = new StringBuffer(userDir).append(File.separatorChar).append("J2EETools.properties").toString();
     
     // read the tool props file that matches the starting jar
     private static OrderedProperties props = null;

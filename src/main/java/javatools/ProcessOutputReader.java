@@ -4,10 +4,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 
-// Referenced classes of package javatools:
-//            StartableThread, DebugSession, ToolsUtil, CommandHandler, 
-//            EditorTextArea
-
 public final class ProcessOutputReader extends StartableThread
 {
 
@@ -16,16 +12,13 @@ public final class ProcessOutputReader extends StartableThread
 	private EditorTextArea output;
 	private boolean awaitingPrompt;
 
-	public ProcessOutputReader(DebugSession debugsession, InputStream inputstream)
+	public ProcessOutputReader(DebugSession debugSession, InputStream inputStream)
 	{
-		input = null;
-		commander = null;
-		output = null;
 		awaitingPrompt = true;
 		setName(ToolsUtil.simpleName(getClass().getName()));
-		input = inputstream;
-		commander = debugsession.handler;
-		output = debugsession.output;
+		input = inputStream;
+		commander = debugSession.handler;
+		output = debugSession.output;
 	}
 
 	/**
@@ -34,15 +27,15 @@ public final class ProcessOutputReader extends StartableThread
 	 */
 	public final void run()
 	{
-		BufferedReader obj = null;
+		BufferedReader reader = null;
 		try
 		{
-			obj = ToolsUtil.newReader(input);
-			char ac[] = new char[512];
-			int l = 0;
-			while((l = obj.read(ac, 0, ac.length)) != -1) 
+			reader = ToolsUtil.newReader(input);
+			char buffer[] = new char[512];
+			int length = 0;
+			while((length = reader.read(buffer, 0, buffer.length)) != -1) 
 			{
-				output.appendText(new String(ac, 0, l));
+				output.appendText(new String(buffer, 0, length));
 				// The first "> " anywhere in the accumulated text is taken as the first prompt;
 				// "exclude none" is sent only once, and the flag keeps it from being resent.
 				if(awaitingPrompt && output.getText().indexOf("> ") > -1)
@@ -51,14 +44,14 @@ public final class ProcessOutputReader extends StartableThread
 					awaitingPrompt = false;
 				}
 			}
-			obj.close();
-			obj = null;
+			reader.close();
+			reader = null;
 		}
-		catch(IOException ioexception)
+		catch(IOException exception)
 		{
-			System.out.println(ioexception);
+			System.out.println(exception);
 		}
-		// Runs on both the normal and the IOException path; after a clean close obj is null.
-		ToolsUtil.closeStream(obj);
+		// Runs on both the normal and the IOException path; after a clean close reader is null.
+		ToolsUtil.closeStream(reader);
 	}
 }

@@ -10,11 +10,11 @@ public final class SoundFileFilter implements FilenameFilter
 	{
 	}
 
-	public final boolean accept(File file, String s)
+	public final boolean accept(File directory, String name)
 	{
 		// Accepts only names ending in .aif, .au, .mid, .rmf, .snd or .wav; the match is
 		// case-sensitive.
-		if(!s.endsWith(".aif") && !s.endsWith(".au") && !s.endsWith(".mid") && !s.endsWith(".rmf") && !s.endsWith(".snd") && !s.endsWith(".wav"))
+		if(!name.endsWith(".aif") && !name.endsWith(".au") && !name.endsWith(".mid") && !name.endsWith(".rmf") && !name.endsWith(".snd") && !name.endsWith(".wav"))
 			return false;
 		return true;
 	}
