@@ -25,7 +25,7 @@ public final class CommandActions {
 	private JComboBox
 					htmlCombo = null;
 	private JavaFileActions
-					tree = null;
+					javaFileActions = null;
 	private JFrame
 					targetFrame = null;
 	private String
@@ -45,13 +45,13 @@ public final class CommandActions {
 
 	/**
 	 * Must run after the tools frame has built its widgets; until then every action would fail on
-	 * the null combos and tree.
+	 * the null combos and Java file actions.
 	 */
 	public final void bindComponents() {
 		this.frame = this.tools.frame;
 		this.fileCombo = this.tools.javaFileBox;
 		this.htmlCombo = this.tools.htmlFileBox;
-		this.tree = this.tools.javaFileTool;
+		this.javaFileActions = this.tools.javaFileTool;
 	}
 
 	public final void compile() {
@@ -73,9 +73,9 @@ public final class CommandActions {
 		// Earlier class files, jar and docs of this source are removed before compiling, so the
 		// jar, javadoc and run steps that require a class file cannot use stale output if
 		// compilation fails.
-		this.tree.deleteClassFiles(name);
-		this.tree.deleteJarFile(name);
-		this.tree.deletePackageDocs(name);
+		this.javaFileActions.deleteClassFiles(name);
+		this.javaFileActions.deleteJarFile(name);
+		this.javaFileActions.deletePackageDocs(name);
 		this.targetFrame = this.frame;
 		this.taskTitle = "Compile Java File " + target;
 		this.taskDoneMessage = "Java File compiled successfully";
@@ -116,10 +116,9 @@ public final class CommandActions {
 			source_path = (prefix_path + File.separatorChar + name);
 			cls_path = (prefix_path + File.separatorChar + cls_name);
 		}
-		File cls_file;
 		// The import check only starts after the class file exists, which shows the source
 		// compiled.
-		if ((cls_file = new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path)).isFile()) {
+		if (new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path).isFile()) {
 			final ImportCheckFrame task = new ImportCheckFrame(this.tools, source_path);
 			task.start();
 		} else {
@@ -159,15 +158,13 @@ public final class CommandActions {
 			cls_path = (prefix_path + File.separatorChar + cls_name);
 			jar_path = (prefix_path + File.separatorChar + jar_name);
 		}
-		File man_file;
 		// A manifest is required first, since "jar cmf" cannot run without one.
-		if (!(man_file = new File(EnvironmentConfig.srcPath + File.separatorChar + mf_path)).isFile()) {
+		if (!new File(EnvironmentConfig.srcPath + File.separatorChar + mf_path).isFile()) {
 			this.errorMessage = "You can't create Java Archive File until you've created Manifest File\n" + mf_path;
 			ToolsUtil.showError(this.errorMessage);
 			return;
 		}
-		File _file;
-		if (!(_file = new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path)).isFile()) {
+		if (!new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path).isFile()) {
 			this.errorMessage = "You can't create Java Archive File until you've compiled Java File\n" + source_path;
 			ToolsUtil.showError(this.errorMessage);
 			return;
@@ -201,8 +198,7 @@ public final class CommandActions {
 		} else {
 			jar_path = (prefix_path + File.separatorChar + jar_name);
 		}
-		File jar_file;
-		if (!(jar_file = new File(EnvironmentConfig.classesDirAlt + File.separatorChar + jar_path)).isFile()) {
+		if (!new File(EnvironmentConfig.classesDirAlt + File.separatorChar + jar_path).isFile()) {
 			this.errorMessage = "You can't list Java Archive File until you've created Java Archive File\n" + jar_path;
 			ToolsUtil.showError(this.errorMessage);
 			return;
@@ -237,8 +233,7 @@ public final class CommandActions {
 			cls_path = (prefix_path + File.separatorChar + cls_name);
 			doc_path = (prefix_path + File.separatorChar + name_noext);
 		}
-		File cls_file;
-		if (!(cls_file = new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path)).isFile()) {
+		if (!new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path).isFile()) {
 			this.errorMessage = "You can't create Java Document Files until you've compiled Java File\n" + source_path;
 			ToolsUtil.showError(this.errorMessage);
 			return;
@@ -255,7 +250,7 @@ public final class CommandActions {
 		// Old documentation is removed first so pages of classes that no longer exist do not
 		// linger.
 		if ((doc_dir = new File(EnvironmentConfig.docsDir + File.separatorChar + doc_path)).isDirectory()) {
-			this.tree.deleteRecursively(doc_dir);
+			this.javaFileActions.deleteRecursively(doc_dir);
 		}
 		// Recreated whether or not it existed, so the overview file below has a parent folder to
 		// be written in.
@@ -268,32 +263,32 @@ public final class CommandActions {
 		&& over_file.getParentFile().canWrite()) {
 			CommandActions.writeOverview(over_file, name_noext);
 		}
-		final String optional = JavaTools.documentFlags;
+		final String doc_flags = JavaTools.documentFlags;
 		final String overview_opts;
 		final String pre_opts;
-		final String overo = EnvironmentConfig.jdkVersion;
-		final String commond;
+		final String jdk_version = EnvironmentConfig.jdkVersion;
+		final String post_opts;
 		final char sep = File.separatorChar;
-		final String linkd = " -link ";
+		final String link_opt = " -link ";
 		// Plain string comparison of the version: "1.3" sorts before "1.4" and gets neither -quiet
 		// nor -noqualifier, while "1.4", "1.5" and later get both.
-		if (overo.compareTo("1.4") < 0) {
-			overview_opts = " -overview docs" + sep + over_path + " " + optional;
+		if (jdk_version.compareTo("1.4") < 0) {
+			overview_opts = " -overview docs" + sep + over_path + " " + doc_flags;
 			pre_opts = " -author -d docs" + sep + doc_path +
 					" -doctitle \"Java API Specification\""
-							+ linkd + ToolsUtil.quote(EnvironmentConfig.jdkApiDir) +
+							+ link_opt + ToolsUtil.quote(EnvironmentConfig.jdkApiDir) +
 					" -nodeprecated" + " -nodeprecatedlist";
-			commond = " -use -version ";
+			post_opts = " -use -version ";
 		} else {
-			overview_opts = " -overview docs" + sep + over_path + " " + optional + " -quiet";
+			overview_opts = " -overview docs" + sep + over_path + " " + doc_flags + " -quiet";
 			pre_opts = " -author -d docs" + sep + doc_path +
 					" -doctitle \"Java API Specification\""
-							+ linkd + ToolsUtil.quote(EnvironmentConfig.jdkApiDir) +
+							+ link_opt + ToolsUtil.quote(EnvironmentConfig.jdkApiDir) +
 					" -nodeprecated" + " -nodeprecatedlist";
-			commond = " -noqualifier all -use -version ";
+			post_opts = " -noqualifier all -use -version ";
 		}
 		final String options;
-		options = pre_opts + commond;
+		options = pre_opts + post_opts;
 		this.targetFrame = this.frame;
 		this.taskTitle = "Create Java Document Files " + source_path;
 		this.taskDoneMessage = "Java Document Files created successfully";
@@ -366,8 +361,7 @@ public final class CommandActions {
 			source_path = (prefix_path + File.separatorChar + name);
 			cls_path = (prefix_path + File.separatorChar + cls_name);
 		}
-		File cls_file;
-		if (!(cls_file = new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path)).isFile()) {
+		if (!new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path).isFile()) {
 			this.errorMessage = "You can't disassemble Class File until you've compiled Java File\n" + source_path;
 			ToolsUtil.showError(this.errorMessage);
 			return;
@@ -402,8 +396,7 @@ public final class CommandActions {
 			source_path = (prefix_path + File.separatorChar + name);
 			cls_path = (prefix_path + File.separatorChar + cls_name);
 		}
-		File cls_file;
-		if (!(cls_file = new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path)).isFile()) {
+		if (!new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path).isFile()) {
 			this.errorMessage = "You can't execute Class File until you've compiled Java File\n" + source_path;
 			ToolsUtil.showError(this.errorMessage);
 			return;
@@ -439,8 +432,7 @@ public final class CommandActions {
 		} else {
 			jar_path = (prefix_path + File.separatorChar + jar_name);
 		}
-		File jar_file;
-		if (!(jar_file = new File(EnvironmentConfig.classesDirAlt + File.separatorChar + jar_path)).isFile()) {
+		if (!new File(EnvironmentConfig.classesDirAlt + File.separatorChar + jar_path).isFile()) {
 			this.errorMessage = "You can't execute Java Archive File until you've created Java Archive File\n"
 							+ jar_path;
 			ToolsUtil.showError(this.errorMessage);
@@ -515,8 +507,7 @@ public final class CommandActions {
 			source_path = (prefix_path + File.separatorChar + name);
 			cls_path = (prefix_path + File.separatorChar + cls_name);
 		}
-		File cls_file;
-		if (!(cls_file = new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path)).isFile()) {
+		if (!new File(EnvironmentConfig.classesDir + File.separatorChar + cls_path).isFile()) {
 			this.errorMessage = "You can't debug Class File until you've compiled Java File\n" + source_path;
 			ToolsUtil.showError(this.errorMessage);
 			return;
@@ -600,7 +591,7 @@ public final class CommandActions {
 		final StringBuffer commandBuffer;
 		commandBuffer = new StringBuffer();
 		String cls_file, package_file, image_dir, sound_dir;
-		File _file;
+		File dir;
 		classes = class_set.iterator();
 		while (classes.hasNext()) {
 			cls_file = classes.next().toString();
@@ -614,9 +605,9 @@ public final class CommandActions {
 			image_dir = "images" + File.separatorChar + package_file;
 			// Only folders that hold at least one file accepted by the image filter are added, so
 			// jar never gets an empty or unrelated folder as an argument.
-			if ((_file = new File(EnvironmentConfig.userDir + File.separatorChar + image_dir))
+			if ((dir = new File(EnvironmentConfig.userDir + File.separatorChar + image_dir))
 							.isDirectory()
-							&& _file.list(CommandActions.imageFilter).length > 0) {
+							&& dir.list(CommandActions.imageFilter).length > 0) {
 				commandBuffer.append(" ").append(image_dir);
 			}
 		}
@@ -626,14 +617,13 @@ public final class CommandActions {
 			sound_dir = "sounds" + File.separatorChar + package_file;
 			// Same rule for sounds, in a second pass so every image folder comes before every
 			// sound folder in the jar arguments.
-			if ((_file = new File(EnvironmentConfig.userDir + File.separatorChar + sound_dir))
+			if ((dir = new File(EnvironmentConfig.userDir + File.separatorChar + sound_dir))
 							.isDirectory()
-							&& _file.list(CommandActions.soundFilter).length > 0) {
+							&& dir.list(CommandActions.soundFilter).length > 0) {
 				commandBuffer.append(" ").append(sound_dir);
 			}
 		}
-		final String cmd = commandBuffer.toString();
-		return cmd;
+		return commandBuffer.toString();
 	}
 
 	// Lists the sources of the other top-level classes and writes a package.html where one is missing.
@@ -646,15 +636,13 @@ public final class CommandActions {
 		final StringBuffer arg_buffer;
 		arg_buffer = new StringBuffer();
 		hier_cls = all_cls.iterator();
-		final String own_file;
-		own_file = own_class;
 		String hier_class;
 		while (hier_cls.hasNext()) {
 			hier_class = hier_cls.next().toString();
 			// The selected class is skipped here because its own source is already the first
 			// javadoc argument; the suffix match also drops any other class path ending with the
 			// same text.
-			if (!hier_class.endsWith(own_file)) {
+			if (!hier_class.endsWith(own_class)) {
 				// Keeps only top-level classes: a '$' after the last separator marks a nested or
 				// anonymous class file, whose source is its outer class's file, so listing it
 				// would name a source file that does not exist.
@@ -670,11 +658,11 @@ public final class CommandActions {
 		while (hier_package.hasNext()) {
 			final String package_html;
 			package_html = hier_package.next().toString() + File.separatorChar + "package.html";
-			final File _file;
-			if (!(_file = new File(EnvironmentConfig.srcDir + File.separatorChar + package_html))
+			final File html_file;
+			if (!(html_file = new File(EnvironmentConfig.srcDir + File.separatorChar + package_html))
 							.isFile()
-			&& _file.getParentFile().canWrite()) {
-				CommandActions.writePackageHtml(_file);
+			&& html_file.getParentFile().canWrite()) {
+				CommandActions.writePackageHtml(html_file);
 			}
 		}
 		return arg_buffer.toString();
