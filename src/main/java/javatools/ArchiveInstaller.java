@@ -26,10 +26,10 @@ public final class ArchiveInstaller extends StartableThread {
      */
     private String archiveType = null;
     /**
-     * Only read by installSunTools(); it picks the path that installs without asking instead of
-     * the path that confirms with the user.
+     * Only read by installSunTools(); it picks the path that installs without asking at start
+     * instead of the path that confirms with the user.
      */
-    private boolean usePrivateJre = false;
+    private boolean installAtStart = false;
     private JFrame parentFrame = null; 
     private File archiveFile = null;
     /**
@@ -45,12 +45,6 @@ public final class ArchiveInstaller extends StartableThread {
     private File targetDir = null;    
     private String message = null;
     
-    
-    //suffix filename filter for zip archive file, created once and not kept
-    static {
-
-        new SuffixFilenameFilter(".zip");
-    }
 
 //---------------------------------------------------------------------------------
 
@@ -70,16 +64,16 @@ public final class ArchiveInstaller extends StartableThread {
     * Creates a self-named installer thread for a Java Document, Source, Tutorial or Sun Tools Archive File.
     * @param tools         instance of JavaTools
     * @param archiveType  type of archive file
-    * @param usePrivateJre selects the Sun Tools install path used when Java Tools can't run without tools.jar
+    * @param installAtStart selects the Sun Tools install path used when Java Tools can't run without tools.jar
     */
-    public ArchiveInstaller(JavaTools tools, String archiveType, boolean usePrivateJre) {
+    public ArchiveInstaller(JavaTools tools, String archiveType, boolean installAtStart) {
     	
         // The thread is named after the simple class name so it can be told apart in thread
         // listings.
         setName(ToolsUtil.simpleName(getClass().getName()));
         
         this.archiveType = archiveType;
-        this.usePrivateJre = usePrivateJre;
+        this.installAtStart = installAtStart;
         
         // A null tools leaves parentFrame null. Every cursor change checks for null, so the
         // installer also runs without a window.
@@ -460,10 +454,10 @@ public final class ArchiveInstaller extends StartableThread {
 
         // Both paths copy the same tools.jar. Only the prompts differ, and so does what happens
         // when tools.jar is not yet installed.
-        if (usePrivateJre)
-            installSunToolsPrivate();
+        if (installAtStart)
+            installSunToolsAtStart();
         else
-            handleSunToolsInstall();
+            installSunToolsOnRequest();
     }
 //---------------------------------------------------------------------------------
 
@@ -471,7 +465,7 @@ public final class ArchiveInstaller extends StartableThread {
     * Installs the Sun Tools Archive File without asking when it isn't installed yet,
     * telling the user that Java Tools can't be used without it.
     */
-    private void installSunToolsPrivate() {
+    private void installSunToolsAtStart() {
 
         // If tools.jar is already installed, this does nothing and shows nothing. Each failed
         // check below also returns without any message.
@@ -532,7 +526,7 @@ public final class ArchiveInstaller extends StartableThread {
     /**
     * Installs the Sun Tools Archive File in the Private and Public JRE Extensions Folders.
     */
-    private void handleSunToolsInstall() {
+    private void installSunToolsOnRequest() {
 
         if (isToolsInstalled()) {
             archiveFile = toolsJarFile();

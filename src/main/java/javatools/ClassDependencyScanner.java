@@ -564,13 +564,13 @@ public final class ClassDependencyScanner {
 		Iterator i = values.iterator();
 		String className = null;
 		Integer index = null;
-		String betterName = null;
+		String dottedName = null;
 		while (i.hasNext()) {
 			index = (Integer) i.next();
 			className = utf8Constants.get(index).toString();
-			betterName = className.replace('/', '.');
-			if (!betterName.equals(currentClass))
-				dependencies.add(betterName);
+			dottedName = className.replace('/', '.');
+			if (!dottedName.equals(currentClass))
+				dependencies.add(dottedName);
 		}
 		i = descriptorIndexes.iterator();
 		String value = null;
@@ -590,15 +590,15 @@ public final class ClassDependencyScanner {
 		int i = -1;
 		int j = -1;
 		String involvedClass = null;
-		String betterName = null;
+		String dottedName = null;
 		for (i = 0; i < length; i++) {
 			switch (currentDescriptor.charAt(i)) {
 			case 'L':
 				if ((j = currentDescriptor.indexOf(';', (i + 1))) > -1) {
 					involvedClass = currentDescriptor.substring((i + 1), j);
-					betterName = involvedClass.replace('/', '.');
-					if (!betterName.equals(currentClass))
-						dependencies.add(betterName);
+					dottedName = involvedClass.replace('/', '.');
+					if (!dottedName.equals(currentClass))
+						dependencies.add(dottedName);
 
 					i = j;
 				}
