@@ -70,73 +70,73 @@ public final class EditCommands implements ActionListener {
 
 		eventWindow = ((JComponent) e.getSource()).getTopLevelAncestor();
 
-		String s = null;
-		if ((s = e.getActionCommand()).equals("Create New File")) {
+		String command = null;
+		if ((command = e.getActionCommand()).equals("Create New File")) {
 			newWindow();
-		} else if (s.equals("Open File")) {
+		} else if (command.equals("Open File")) {
 			openFile();
-		} else if (s.equals("Close File")) {
+		} else if (command.equals("Close File")) {
 			closeFile();
-		} else if (s.equals("Save File")) {
+		} else if (command.equals("Save File")) {
 			saveFile();
-		} else if (s.equals("Save As File")) {
+		} else if (command.equals("Save As File")) {
 			saveFileAs();
-		} else if (s.equals("Change Page Setup")) {
+		} else if (command.equals("Change Page Setup")) {
 			changePageSetup();
-		} else if (s.equals("Print File")) {
+		} else if (command.equals("Print File")) {
 			printFile();
-		} else if (s.equals("Show File Properties")) {
+		} else if (command.equals("Show File Properties")) {
 			showFileProperties();
-		} else if (s.equals("Browse File")) {
+		} else if (command.equals("Browse File")) {
 			browseFile();
-		} else if (s.equals("Delete File or Directory")) {
+		} else if (command.equals("Delete File or Directory")) {
 			deleteFile();
-		} else if (s.equals("Exit Edit")) {
+		} else if (command.equals("Exit Edit")) {
 			exitEdit();
-		} else if (s.equals("Select All Text")) {
+		} else if (command.equals("Select All Text")) {
 			selectAllText();
-		} else if (s.equals("Select Text in Group")) {
+		} else if (command.equals("Select Text in Group")) {
 			jumpToMatchingBrace();
-		} else if (s.equals("Cut Selected Text to Clipboard")) {
+		} else if (command.equals("Cut Selected Text to Clipboard")) {
 			cutText();
-		} else if (s.equals("Copy Selected Text to Clipboard")) {
+		} else if (command.equals("Copy Selected Text to Clipboard")) {
 			copyText();
-		} else if (s.equals("Paste Clipboard on Selected Text")) {
+		} else if (command.equals("Paste Clipboard on Selected Text")) {
 			pasteText();
-		} else if (s.equals("Undo Last Edit")) {
+		} else if (command.equals("Undo Last Edit")) {
 			undoEdit();
-		} else if (s.equals("Redo Last Undone Edit")) {
+		} else if (command.equals("Redo Last Undone Edit")) {
 			redoEdit();
-		} else if (s.equals("Convert Selected Text to Uppercase")) {
+		} else if (command.equals("Convert Selected Text to Uppercase")) {
 			convertToUppercase();
-		} else if (s.equals("Convert Selected Text to Lowercase")) {
+		} else if (command.equals("Convert Selected Text to Lowercase")) {
 			convertToLowercase();
-		} else if (s.equals("Indent Selected Text")) {
+		} else if (command.equals("Indent Selected Text")) {
 			indentText();
-		} else if (s.equals("Unindent Selected Text")) {
+		} else if (command.equals("Unindent Selected Text")) {
 			unindentText();
-		} else if (s.equals("Search for Selected Text")) {
+		} else if (command.equals("Search for Selected Text")) {
 			searchSelectedText();
-		} else if (s.equals("Search Forward for Selected Text")) {
+		} else if (command.equals("Search Forward for Selected Text")) {
 			searchForward();
-		} else if (s.equals("Search Backward for Selected Text")) {
+		} else if (command.equals("Search Backward for Selected Text")) {
 			searchBackward();
-		} else if (s.equals("Replace Selected Text")) {
+		} else if (command.equals("Replace Selected Text")) {
 			replaceSelectedText();
-		} else if (s.equals("Search and Replace Selected Text")) {
+		} else if (command.equals("Search and Replace Selected Text")) {
 			searchAndReplace();
-		} else if (s.equals("Search Forward and Replace Selected Text")) {
+		} else if (command.equals("Search Forward and Replace Selected Text")) {
 			searchForwardAndReplace();
-		} else if (s.equals("Search Backward and Replace Selected Text")) {
+		} else if (command.equals("Search Backward and Replace Selected Text")) {
 			searchBackwardAndReplace();
-		} else if (s.equals("Show Search and Replace Dialog")) {
+		} else if (command.equals("Show Search and Replace Dialog")) {
 			showSearchDialog();
-		} else if (s.equals("Cancel Search for Selected Text")) {
+		} else if (command.equals("Cancel Search for Selected Text")) {
 			cancelSearch();
-		} else if (s.equals("About Edit")) {
+		} else if (command.equals("About Edit")) {
 			showAbout();
 		} else {
-			System.out.println("Unknown edit command " + s);
+			System.out.println("Unknown edit command " + command);
 		}
 		// Runs garbage collection after every command.
 		System.gc();
@@ -527,10 +527,9 @@ public final class EditCommands implements ActionListener {
 	private void convertToUppercase() {
 
 		undoManager.setMergeMode(true);
-		String s1 = null;
-		if ((s1 = textArea.getSelectedText()) != null) {
-			String s2 = s1.toUpperCase();
-			textArea.replaceSelection(s2);
+		String selected = null;
+		if ((selected = textArea.getSelectedText()) != null) {
+			textArea.replaceSelection(selected.toUpperCase());
 		}
 		undoManager.setMergeMode(false);
 	}
@@ -538,10 +537,9 @@ public final class EditCommands implements ActionListener {
 	private void convertToLowercase() {
 
 		undoManager.setMergeMode(true);
-		String s1 = null;
-		if ((s1 = textArea.getSelectedText()) != null) {
-			String s2 = s1.toLowerCase();
-			textArea.replaceSelection(s2);
+		String selected = null;
+		if ((selected = textArea.getSelectedText()) != null) {
+			textArea.replaceSelection(selected.toLowerCase());
 		}
 		undoManager.setMergeMode(false);
 	}
@@ -630,57 +628,57 @@ public final class EditCommands implements ActionListener {
 
 		copySelectionToSearch();
 		searchDialog.setForward();
-		String s = searchDialog.getSearchText();
-		JTextComponent c = null;
-		if (s.length() > 0 || searchDialog.isMatchStart() || searchDialog.isMatchEnd()) {
-			findAndSelect(s);
-			c = textArea;
+		String pattern = searchDialog.getSearchText();
+		JTextComponent target = null;
+		if (pattern.length() > 0 || searchDialog.isMatchStart() || searchDialog.isMatchEnd()) {
+			findAndSelect(pattern);
+			target = textArea;
 		} else {
 			if (!searchDialog.isVisible()) {
 				searchDialog.setVisible(true);
 			}
-			c = searchDialog.searchField;
+			target = searchDialog.searchField;
 		}
-		ToolsUtil.ensureCaretVisible(c);
+		ToolsUtil.ensureCaretVisible(target);
 	}
 
 	private void searchBackward() {
 
 		copySelectionToSearch();
 		searchDialog.setBackward();
-		String s = searchDialog.getSearchText();
-		JTextComponent c = null;
-		if (s.length() > 0 || searchDialog.isMatchStart() || searchDialog.isMatchEnd()) {
-			findAndSelectBackward(s);
-			c = textArea;
+		String pattern = searchDialog.getSearchText();
+		JTextComponent target = null;
+		if (pattern.length() > 0 || searchDialog.isMatchStart() || searchDialog.isMatchEnd()) {
+			findAndSelectBackward(pattern);
+			target = textArea;
 		} else {
 			if (!searchDialog.isVisible()) {
 				searchDialog.setVisible(true);
 			}
-			c = searchDialog.searchField;
+			target = searchDialog.searchField;
 		}
-		ToolsUtil.ensureCaretVisible(c);
+		ToolsUtil.ensureCaretVisible(target);
 	}
 
 	private void replaceSelectedText() {
 
 		copySelectionToSearch();
 		undoManager.setMergeMode(true);
-		String s1 = textArea.getSelectedText();
-		String s2 = searchDialog.getReplaceText();
-		JTextComponent c = null;
+		String selected = textArea.getSelectedText();
+		String replacement = searchDialog.getReplaceText();
+		JTextComponent target = null;
 		// With neither a selection nor replacement text there is nothing to do, so the dialog is
 		// shown for input instead.
-		if (s1 == null && s2.length() <= 0) {
+		if (selected == null && replacement.length() <= 0) {
 			if (!searchDialog.isVisible()) {
 				searchDialog.setVisible(true);
 			}
-			c = searchDialog.replaceField;
+			target = searchDialog.replaceField;
 		} else {
-			textArea.replaceSelection(s2);
-			c = textArea;
+			textArea.replaceSelection(replacement);
+			target = textArea;
 		}
-		ToolsUtil.ensureCaretVisible(c);
+		ToolsUtil.ensureCaretVisible(target);
 		undoManager.setMergeMode(false);
 	}
 
@@ -697,10 +695,10 @@ public final class EditCommands implements ActionListener {
 
 		undoManager.setMergeMode(true);
 		searchForward();
-		String s = textArea.getSelectedText();
+		String selected = textArea.getSelectedText();
 		// A zero-length match at a line boundary leaves no selected text, so alignment to the line
 		// start or end also counts as a found match.
-		if (s != null || isSelectionLineAligned()) {
+		if (selected != null || isSelectionLineAligned()) {
 			replaceSelectedText();
 		}
 		undoManager.setMergeMode(false);
@@ -710,8 +708,8 @@ public final class EditCommands implements ActionListener {
 
 		undoManager.setMergeMode(true);
 		searchBackward();
-		String s = textArea.getSelectedText();
-		if (s != null || isSelectionLineAligned()) {
+		String selected = textArea.getSelectedText();
+		if (selected != null || isSelectionLineAligned()) {
 			replaceSelectedText();
 			// After a backward replace the caret is moved to the start of the inserted text so the
 			// next backward search does not match it again.
@@ -760,13 +758,13 @@ public final class EditCommands implements ActionListener {
 	private File selectedSaveFile() {
 
 		File f = fileChooser.getSelectedFile();
-		String s = f.getName();
+		String name = f.getName();
 		// Adds the chosen filter's extension only when the typed name has no dot, e.g. "notes"
 		// becomes "notes" plus the filter extension.
-		if (s.indexOf('.') < 0 && fileChooser.getFileFilter() instanceof ExtensionFileFilter) {
-			ExtensionFileFilter e = (ExtensionFileFilter) fileChooser.getFileFilter();
-			s = s + e.extension;
-			f = new File(f.getParent() + File.separatorChar + s);
+		if (name.indexOf('.') < 0 && fileChooser.getFileFilter() instanceof ExtensionFileFilter) {
+			ExtensionFileFilter filter = (ExtensionFileFilter) fileChooser.getFileFilter();
+			name = name + filter.extension;
+			f = new File(f.getParent() + File.separatorChar + name);
 			fileChooser.setSelectedFile(f);
 		}
 		return f;
@@ -835,21 +833,21 @@ public final class EditCommands implements ActionListener {
 		int start = 0;
 		int length = 0;
 		int i = 0;
-		String s1 = null;
-		String s = null;
+		String selected = null;
+		String text = null;
 		// When the selection already equals the pattern (ignoring case under Ignore Case) the search
 		// resumes after it, so repeated searches step through successive matches instead of finding
 		// the same one.
-		start = ((s1 = textArea.getSelectedText()) != null
-				&& (searchDialog.isCaseSensitive() ? s1.equals(pattern) : s1.equalsIgnoreCase(pattern)))
+		start = ((selected = textArea.getSelectedText()) != null
+				&& (searchDialog.isCaseSensitive() ? selected.equals(pattern) : selected.equalsIgnoreCase(pattern)))
 			? textArea.getSelectionEnd()
 			: textArea.getSelectionStart();
 		if ((length = pattern.length()) > 0) {
-			s = textArea.getText();
+			text = textArea.getText();
 			if (searchDialog.isCaseSensitive()) {
 				if (searchDialog.isMatchStart()) {
 					if (searchDialog.isMatchEnd()) {
-						while ((i = s.indexOf(pattern, start)) > -1) {
+						while ((i = text.indexOf(pattern, start)) > -1) {
 							if (isLineStart(i) && isLineEnd(i+length)) {
 								return i;
 							} else {
@@ -857,7 +855,7 @@ public final class EditCommands implements ActionListener {
 							}
 						}
 					} else {
-						while ((i = s.indexOf(pattern, start)) > -1) {
+						while ((i = text.indexOf(pattern, start)) > -1) {
 							if (isLineStart(i)) {
 								return i;
 							} else {
@@ -867,7 +865,7 @@ public final class EditCommands implements ActionListener {
 					}
 				} else {
 					if (searchDialog.isMatchEnd()) {
-						while ((i = s.indexOf(pattern, start)) > -1) {
+						while ((i = text.indexOf(pattern, start)) > -1) {
 							if (isLineEnd(i+length)) {
 								return i;
 							} else {
@@ -875,13 +873,13 @@ public final class EditCommands implements ActionListener {
 							}
 						}
 					} else {
-						return s.indexOf(pattern, start);
+						return text.indexOf(pattern, start);
 					}
 				}
 			} else {
 				if (searchDialog.isMatchStart()) {
 					if (searchDialog.isMatchEnd()) {
-						while ((i = indexOfIgnoreCase(s, pattern, start)) > -1) {
+						while ((i = indexOfIgnoreCase(text, pattern, start)) > -1) {
 							if (isLineStart(i) && isLineEnd(i+length)) {
 								return i;
 							} else {
@@ -889,7 +887,7 @@ public final class EditCommands implements ActionListener {
 							}
 						}
 					} else {
-						while ((i = indexOfIgnoreCase(s, pattern, start)) > -1) {
+						while ((i = indexOfIgnoreCase(text, pattern, start)) > -1) {
 							if (isLineStart(i)) {
 								return i;
 							} else {
@@ -899,7 +897,7 @@ public final class EditCommands implements ActionListener {
 					}
 				} else {
 					if (searchDialog.isMatchEnd()) {
-						while ((i = indexOfIgnoreCase(s, pattern, start)) > -1) {
+						while ((i = indexOfIgnoreCase(text, pattern, start)) > -1) {
 							if (isLineEnd(i+length)) {
 								return i;
 							} else {
@@ -907,7 +905,7 @@ public final class EditCommands implements ActionListener {
 							}
 						}
 					} else {
-						return indexOfIgnoreCase(s, pattern, start);
+						return indexOfIgnoreCase(text, pattern, start);
 					}
 				}
 			}
@@ -1009,23 +1007,23 @@ public final class EditCommands implements ActionListener {
 		int start = 0;
 		int length = 0;
 		int i = 0;
-		String s1 = null;
-		String s = null;
+		String selected = null;
+		String text = null;
 		// Starting one pattern length back keeps the current selection (equal to the pattern, ignoring
 		// case under Ignore Case) from matching itself; a negative start means nothing can lie before it.
-		start = ((s1 = textArea.getSelectedText()) != null
-				&& (searchDialog.isCaseSensitive() ? s1.equals(pattern) : s1.equalsIgnoreCase(pattern)))
+		start = ((selected = textArea.getSelectedText()) != null
+				&& (searchDialog.isCaseSensitive() ? selected.equals(pattern) : selected.equalsIgnoreCase(pattern)))
 			? textArea.getSelectionStart() - pattern.length()
 			: textArea.getSelectionEnd() - pattern.length();
 		if (start < 0) {
 			return -1;
 		}
 		if ((length = pattern.length()) > 0) {
-			s = textArea.getText();
+			text = textArea.getText();
 			if (searchDialog.isCaseSensitive()) {
 				if (searchDialog.isMatchStart()) {
 					if (searchDialog.isMatchEnd()) {
-						while ((i = s.lastIndexOf(pattern, start)) > -1) {
+						while ((i = text.lastIndexOf(pattern, start)) > -1) {
 							if (isLineStart(i) && isLineEnd(i+length)) {
 								return i;
 							} else {
@@ -1035,7 +1033,7 @@ public final class EditCommands implements ActionListener {
 							}
 						}
 					} else {
-						while ((i = s.lastIndexOf(pattern, start)) > -1) {
+						while ((i = text.lastIndexOf(pattern, start)) > -1) {
 							if (isLineStart(i)) {
 								return i;
 							} else {
@@ -1045,7 +1043,7 @@ public final class EditCommands implements ActionListener {
 					}
 				} else {
 					if (searchDialog.isMatchEnd()) {
-						while ((i = s.lastIndexOf(pattern, start)) > -1) {
+						while ((i = text.lastIndexOf(pattern, start)) > -1) {
 							if (isLineEnd(i+length)) {
 								return i;
 							} else {
@@ -1053,13 +1051,13 @@ public final class EditCommands implements ActionListener {
 							}
 						}
 					} else {
-						return s.lastIndexOf(pattern, start);
+						return text.lastIndexOf(pattern, start);
 					}
 				}
 			} else {
 				if (searchDialog.isMatchStart()) {
 					if (searchDialog.isMatchEnd()) {
-						while ((i = lastIndexOfIgnoreCase(s, pattern, start)) > -1) {
+						while ((i = lastIndexOfIgnoreCase(text, pattern, start)) > -1) {
 							if (isLineStart(i) && isLineEnd(i+length)) {
 								return i;
 							} else {
@@ -1067,7 +1065,7 @@ public final class EditCommands implements ActionListener {
 							}
 						}
 					} else {
-						while ((i = lastIndexOfIgnoreCase(s, pattern, start)) > -1) {
+						while ((i = lastIndexOfIgnoreCase(text, pattern, start)) > -1) {
 							if (isLineStart(i)) {
 								return i;
 							} else {
@@ -1077,7 +1075,7 @@ public final class EditCommands implements ActionListener {
 					}
 				} else {
 					if (searchDialog.isMatchEnd()) {
-						while ((i = lastIndexOfIgnoreCase(s, pattern, start)) > -1) {
+						while ((i = lastIndexOfIgnoreCase(text, pattern, start)) > -1) {
 							if (isLineEnd(i+length)) {
 								return i;
 							} else {
@@ -1085,7 +1083,7 @@ public final class EditCommands implements ActionListener {
 							}
 						}
 					} else {
-						return lastIndexOfIgnoreCase(s, pattern, start);
+						return lastIndexOfIgnoreCase(text, pattern, start);
 					}
 				}
 			}
@@ -1249,18 +1247,18 @@ public final class EditCommands implements ActionListener {
 
 	private void copySelectionToSearch() {
 
-		String s = null;
+		String selected = null;
 		// When the event comes from the search dialog and its field already holds text, that typed
 		// text is kept rather than overwritten by the selection.
 		if (eventWindow != searchDialog
 				|| searchDialog.getSearchText().length() < 1) {
-			if ((s = textArea.getSelectedText()) != null) {
+			if ((selected = textArea.getSelectedText()) != null) {
 				int index = 0;
 				// Only the first line of a multi-line selection is copied into the search field.
-				if ((index = s.indexOf('\n')) > -1) {
-					s = s.substring(0,index);
+				if ((index = selected.indexOf('\n')) > -1) {
+					selected = selected.substring(0,index);
 				}
-				searchDialog.setSearchText(s);
+				searchDialog.setSearchText(selected);
 			}
 		}
 	}
