@@ -59,7 +59,7 @@ public final class HtmlFileController {
 		if ((newFileName = ToolsUtil.askInputWithDefault(message, lookupName)) == null)
 			return;
 
-		if (ToolsUtil.isValidClassFile(newFileName, ".html")) {
+		if (ToolsUtil.isValidFileName(newFileName, ".html")) {
 			if ((newFile = new File(EnvironmentConfig.workingDir + File.separatorChar + newFileName))
 					.isFile()) {
 				message = "You can't create HTML File\n" + newFileName

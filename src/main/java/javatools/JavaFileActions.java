@@ -106,7 +106,7 @@ public final class JavaFileActions
 		if (filename == null) return;
 
 		// Check for valid filename, exit if invalid.
-		if (!ToolsUtil.isValidClassFile(filename, ".java"))
+		if (!ToolsUtil.isValidFileName(filename, ".java"))
 		{
 			message = "Invalid Java File name\n" + filename;
 			ToolsUtil.showError(message);
@@ -254,7 +254,7 @@ public final class JavaFileActions
 		if (filename == null) return;
 
 		// Check for valid filename, exit if invalid.
-		if (!ToolsUtil.isValidClassFile(filename, ".java"))
+		if (!ToolsUtil.isValidFileName(filename, ".java"))
 		{
 			message = "Invalid Java File name\n" + filename;
 			ToolsUtil.showError(message);
@@ -450,7 +450,7 @@ public final class JavaFileActions
 		if (filename == null) return;
 
 		// Check for valid filename, exit if invalid.
-		if (!ToolsUtil.isValidClassFile(filename, ".java"))
+		if (!ToolsUtil.isValidFileName(filename, ".java"))
 		{
 			message = "Invalid Java File name\n" + filename;
 			ToolsUtil.showError(message);

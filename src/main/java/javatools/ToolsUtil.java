@@ -719,13 +719,13 @@ public final class ToolsUtil
     return true;
   }
 
-  private static boolean isNoneToken(String packageSegment) {
+  private static boolean isCapitalizedWord(String packageSegment) {
     // The segment is checked as the name part of "segment.none", with an initial capital required
     // and no '-' allowed. In other words, the segment must be a capitalized alphanumeric word.
     return matchesName(packageSegment + ".none", ".none", true, false);
   }
 
-  public static boolean isValidClassFile(String fileName, String extension) {
+  public static boolean isValidFileName(String fileName, String extension) {
     return (matchesName(fileName, extension, true, true));
   }
 
@@ -734,7 +734,7 @@ public final class ToolsUtil
    */
   private static boolean matchesName(String fullName, String extension,
                                      boolean initialCap,
-                                     boolean endChar) {
+                                     boolean allowDash) {
     if ((fullName == null) || fullName.equals(""))
       return false;
     if ((extension == null) || extension.equals(""))
@@ -757,8 +757,8 @@ public final class ToolsUtil
     for (int i = 1; i < name.length(); ++i) {
       test = name.charAt(i);
       if (Character.isLetterOrDigit(test) == false) {
-        // With endChar set, '-' is allowed after the first character, so "Foo-1.class" passes.
-        if ((endChar == true) && (test == '-'))
+        // With allowDash set, '-' is allowed after the first character, so "Foo-1.class" passes.
+        if ((allowDash == true) && (test == '-'))
           continue;
         return false;
       }
@@ -1231,7 +1231,7 @@ public final class ToolsUtil
       String fileName = tokenizer.nextToken();
       if (isLowerCaseWord(fileName) == true)
         continue;
-      if (isNoneToken(fileName) == true) { // .none tokens
+      if (isCapitalizedWord(fileName) == true) { // class name
         // The capitalized segment must be the last one.
         if (tokenizer.countTokens() == 0)
           return true;

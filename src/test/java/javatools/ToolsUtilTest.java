@@ -33,9 +33,9 @@ public class ToolsUtilTest {
         assertEquals("a.b.C", ToolsUtil.fileToClassName("a/b/C.class"));
         assertEquals("Hello World", ToolsUtil.humanize("HelloWorld"));
         assertEquals("XML Parser", ToolsUtil.humanize("XMLParser"));
-        assertTrue(ToolsUtil.isValidClassFile("Foo2.java", ".java"));
-        assertFalse(ToolsUtil.isValidClassFile("foo.java", ".java"));
-        assertFalse(ToolsUtil.isValidClassFile("Fo o.java", ".java"));
+        assertTrue(ToolsUtil.isValidFileName("Foo2.java", ".java"));
+        assertFalse(ToolsUtil.isValidFileName("foo.java", ".java"));
+        assertFalse(ToolsUtil.isValidFileName("Fo o.java", ".java"));
         assertTrue(ToolsUtil.isLowerCaseWord("pkg2"));
         assertFalse(ToolsUtil.isLowerCaseWord("Pkg"));
     }
