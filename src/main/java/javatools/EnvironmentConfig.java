@@ -2,8 +2,6 @@ package javatools;
 
 import java.awt.Image;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.util.StringTokenizer;
 
 import javax.swing.ImageIcon;
@@ -26,20 +24,11 @@ public final class EnvironmentConfig {
      * from them.
      */
     public static final String libraryPath = System.getProperty("java.library.path");
-    static {
-        System.getProperty("java.io.tmpdir");
-    }
     public static final String noDDrawProperty = System.getProperty("sun.java2d.noddraw");
     public static final String javaHomeProperty = System.getProperty("java.home");
-    static {
-        System.getProperty("line.separator");
-    }
     public static final String osName = System.getProperty("os.name");
     public static final String userDir = System.getProperty("user.dir");
     public static final String userHome = System.getProperty("user.home");
-    static {
-        System.getProperty("user.name");
-    }
     
     // subdirs of the working directory
     
@@ -54,9 +43,6 @@ public final class EnvironmentConfig {
     public static final String classesDir = new StringBuffer(userDir).append(File.separatorChar).append("classes").toString();
     public static final String classesDirAlt = new StringBuffer(userDir).append(File.separatorChar).append("classes").toString();
     public static final String docsDir = new StringBuffer(userDir).append(File.separatorChar).append("docs").toString();
-    static {
-        new StringBuffer(userDir).append(File.separatorChar).append("project").toString();
-    }
     private static String javaToolsPropsFile = new StringBuffer(userDir).append(File.separatorChar).append("JavaTools.properties").toString();
     private static String j2eeToolsPropsFile = new StringBuffer(userDir).append(File.separatorChar).append("J2EETools.properties").toString();
     
@@ -132,7 +118,6 @@ public final class EnvironmentConfig {
     public static String j2eeApiDir = null;
     public static String j2eeBinDir = null;
     static {
-        String file;
         if (j2eeHome.equals("")) {
             j2eeVersion = "";
             j2eeDocDir = "";
@@ -145,24 +130,15 @@ public final class EnvironmentConfig {
             if (j2eeVersion.equals("1.3.1")) {
                 j2eeDocDir = new StringBuffer(j2eeHome).append(File.separatorChar).append("doc").toString();
                 j2eeApiDir = new StringBuffer(j2eeDocDir).append(File.separatorChar).append("api").toString();
-                file = new StringBuffer(j2eeApiDir).append(File.separatorChar).append("index.html").toString();
-                file = new StringBuffer(j2eeDocDir).append(File.separatorChar).append("release").append(File.separatorChar).append("ConfigGuide.html").toString();
-                file = new StringBuffer(j2eeDocDir).append(File.separatorChar).append("release").append(File.separatorChar).append("ToolsOnly.html").toString();
                 j2eeBinDir = new StringBuffer(j2eeHome).append(File.separatorChar).append("bin").toString();
             } else if (j2eeVersion.equals("1.4 Beta")) {
                 j2eeDocDir = new StringBuffer(j2eeHome).append(File.separatorChar).append("doc").toString();
                 j2eeApiDir = new StringBuffer(j2eeDocDir).append(File.separatorChar).append("api").toString();
-                file = new StringBuffer(j2eeApiDir).append(File.separatorChar).append("index.html").toString();
-                file = new StringBuffer(j2eeDocDir).append(File.separatorChar).append("release").append(File.separatorChar).append("Tools.html").toString();
                 j2eeBinDir = new StringBuffer(j2eeHome).append(File.separatorChar).append("bin").toString();
             } else if (j2eeVersion.equals("1.4 FCS")) {
                 j2eeDocDir = new StringBuffer(j2eeHome).append(File.separatorChar).append("docs").toString();
                 j2eeApiDir = new StringBuffer(j2eeDocDir).append(File.separatorChar).append("api").toString();
-                file = new StringBuffer(j2eeApiDir).append(File.separatorChar).append("index.html").toString();
-                file = new StringBuffer(j2eeDocDir).append(File.separatorChar).append("UtilityReference.pdf").toString();
                 j2eeBinDir = new StringBuffer(j2eeHome).append(File.separatorChar).append("bin").toString();
-                // pointbase
-                file = new StringBuffer(j2eeHome).append(File.separatorChar).append("pointbase").append(File.separatorChar).append("tools").append(File.separatorChar).append("serveroption").toString();
             } else {
                 j2eeDocDir = "";
                 j2eeApiDir = "";
@@ -180,15 +156,6 @@ public final class EnvironmentConfig {
     // other
     
     public static final String antHome = findHome("ANT_HOME", props);
-    static {
-        if (antHome.equals("") == false) {
-            ToolsUtil.detectVersion(antHome);
-            String file = new StringBuffer(antHome).append(File.separatorChar).append("bin").toString();
-            if (antHome.equals(j2eeHome) == false) {
-                file = new StringBuffer(antHome).append(File.separatorChar).append("docs").append(File.separatorChar).append("manual").append(File.separatorChar).append("index.html").toString();
-            }
-        }
-    }
     
     /**
      * This block reads j2eeVersion, so it must run after the j2ee block above in static
@@ -196,7 +163,6 @@ public final class EnvironmentConfig {
      */
     public static final String tutorialHome = findHome("TUTORIAL_HOME", props);
     static {
-        String file;
         if (tutorialHome.equals("")) {
             tutorialJavaDir = "";
             tutorialIndex = "";
@@ -211,23 +177,17 @@ public final class EnvironmentConfig {
             if (j2eeVersion.equals("1.3.1")) {
                 // tutorial
                 tutorialJ2eeDir = new StringBuffer(tutorialHome).append(File.separatorChar).append("j2ee").toString();
-                file = new StringBuffer(tutorialJ2eeDir).append(File.separatorChar).append("doc").append(File.separatorChar).append("J2eeTutorialTOC.html").toString();
                 tutorialExamplesDir = new StringBuffer(tutorialJ2eeDir).append(File.separatorChar).append("examples").toString();
-                file = new StringBuffer(tutorialExamplesDir).append(File.separatorChar).append("src").toString();
                 tutorialTutorialDir = "";
             } else if (j2eeVersion.equals("1.4 Beta")) {
                 // tutorial and addendum
                 tutorialJ2eeDir = new StringBuffer(tutorialHome).append(File.separatorChar).append("j2ee").toString();
-                file = new StringBuffer(tutorialJ2eeDir).append(File.separatorChar).append("doc").append(File.separatorChar).append("J2eeTutorialTOC.html").toString();
                 tutorialExamplesDir = "";
                 // For "1.4 Beta" the addendum directory lies under j2eeHome, not tutorialHome.
                 tutorialTutorialDir = new StringBuffer(j2eeHome).append(File.separatorChar).append("doc").append(File.separatorChar).append("tutorial").toString();
-                file = new StringBuffer(tutorialTutorialDir).append(File.separatorChar).append("doc").append(File.separatorChar).append("J2EEAddendumTOC.html").toString();
-                file = new StringBuffer(tutorialTutorialDir).append(File.separatorChar).append("examples").toString();
             } else if (j2eeVersion.equals("1.4 FCS")) {
                 // tutorial
                 tutorialJ2eeDir = new StringBuffer(tutorialHome).append(File.separatorChar).append("j2ee1.4").toString();
-                file = new StringBuffer(tutorialJ2eeDir).append(File.separatorChar).append("doc").append(File.separatorChar).append("index.html").toString();
                 tutorialExamplesDir = new StringBuffer(tutorialJ2eeDir).append(File.separatorChar).append("examples").toString();
                 tutorialTutorialDir = "";
             } else {
@@ -239,45 +199,6 @@ public final class EnvironmentConfig {
     }
     
     public static final String downloadHome = findHome("DOWNLOAD_HOME", props);
-    
-    // j2ee admin settings, looked up but not kept
-    
-    static {
-        String value;
-        // A value is treated as unset if it is null, empty or the literal "%NAME%", which is what
-        // an unexpanded shell variable leaves behind.
-        if (
-            (value = System.getProperty("AS_ADMIN_USER")) == null ||
-            value.equals("") ||
-            value.equals("%AS_ADMIN_USER%")
-        ) {
-            props.getProperty("AS_ADMIN_USER");
-        }
-        
-        if (
-            (value = System.getProperty("AS_ADMIN_PASSWORD")) == null ||
-            value.equals("") ||
-            value.equals("%AS_ADMIN_PASSWORD%")
-        ) {
-            props.getProperty("AS_ADMIN_PASSWORD");
-        }
-        
-        if (
-            (value = System.getProperty("AS_ADMIN_GROUP")) == null ||
-            value.equals("") ||
-            value.equals("%AS_ADMIN_GROUP%")
-        ) {
-            props.getProperty("AS_ADMIN_GROUP");
-        }
-        
-        if (
-            (value = System.getProperty("AS_ADMIN_HOST")) == null ||
-            value.equals("") ||
-            value.equals("%AS_ADMIN_HOST%")
-        ) {
-            props.getProperty("AS_ADMIN_HOST");
-        }
-    }
     
     // browser
     
@@ -291,7 +212,6 @@ public final class EnvironmentConfig {
     public static final String exeSuffix;
     
     static {
-        String value = "";
         String suffix = "";
         // On any other system, including unlisted Windows versions, exeSuffix and shellPrefix stay
         // empty.
@@ -303,8 +223,6 @@ public final class EnvironmentConfig {
                 // windowsDir is found by scanning java.library.path, so it is empty if no entry
                 // ends in this name.
                 windowsDir = findPathEntry("WINDOWS");
-                value = new StringBuffer(windowsDir).append(File.separatorChar).append("COMMAND").toString();
-                new StringBuffer(windowsDir).append(File.separatorChar).append("TEMP").toString();
                 windowsShortDir = ToolsUtil.driveLetter(windowsDir);
                 // charAt(0) throws if driveLetter returns an empty string, which would fail class
                 // initialization.
@@ -313,8 +231,6 @@ public final class EnvironmentConfig {
                 shellPrefix = "command /e:4096 /c ";
             } else if (osName.startsWith("Windows NT")) {
                 windowsDir = findPathEntry("WINNT");
-                value = new StringBuffer(windowsDir).append(File.separatorChar).append("system32").toString();
-                new StringBuffer(windowsDir).append(File.separatorChar).append("TEMP").toString();
                 windowsShortDir = ToolsUtil.driveLetter(windowsDir);
                 char driveLetter = windowsShortDir.charAt(0);
                 suffix = ".exe";
@@ -323,8 +239,6 @@ public final class EnvironmentConfig {
                 osName.startsWith("Windows 2000") ||
                 osName.startsWith("Windows XP")) {
                 windowsDir = findPathEntry("WINDOWS");
-                value = new StringBuffer(windowsDir).append(File.separatorChar).append("system32").toString();
-                new StringBuffer(windowsDir).append(File.separatorChar).append("TEMP").toString();
                 windowsShortDir = ToolsUtil.driveLetter(windowsDir);
                 char driveLetter = windowsShortDir.charAt(0);
                 suffix = ".exe";
@@ -334,17 +248,10 @@ public final class EnvironmentConfig {
         exeSuffix = suffix;
     }
     
-    // hostname and icon
+    // icon
     
     public final static Image fieldBirdIcon;
     static {
-        try {
-            InetAddress address = InetAddress.getLocalHost();
-            address.getHostName();
-        } catch (UnknownHostException exception) {
-            // ignored
-        }
-        
         // The icon path is built under imagesDir, and is also used as the entry name when reading
         // from the jar.
         String name = new StringBuffer(imagesDir).append(File.separatorChar).append("utilities").append(File.separatorChar).append("FieldBird.gif").toString();
