@@ -231,7 +231,7 @@ public final class CommandHandler implements ActionListener
 		if (!command.equals(history.get(size-1).toString()))
 		{
 			// keep the history cached, and to keep the history list
-			// from going into orbit, size the number of commands to 100
+			// from going into orbit, limit the number of commands to 100
 
 			if (size == 100)
 			{

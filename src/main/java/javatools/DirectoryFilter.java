@@ -7,10 +7,10 @@ import java.io.FilenameFilter;
   *
   */
 public final class DirectoryFilter implements FilenameFilter {
-   public final boolean accept(File file, String pathname) {
+   public final boolean accept(File file, String name) {
       // The entry name is joined to the parent directory path, since a bare name would resolve
       // against the working directory.
-      String nameWithPath = file.getPath() + File.separatorChar + pathname;
+      String nameWithPath = file.getPath() + File.separatorChar + name;
       File fileWithPath = new File(nameWithPath);
       return fileWithPath.isDirectory();
    }

@@ -11,9 +11,9 @@ import javax.swing.JFileChooser;
 //
 public final class DirectoryNavigatingFileChooser extends JFileChooser
 {
-	public DirectoryNavigatingFileChooser(String s)
+	public DirectoryNavigatingFileChooser(String currentDirectoryPath)
 	{
-		super(s);
+		super(currentDirectoryPath);
 	}
 
 

@@ -229,8 +229,7 @@ public final class EditCommands implements ActionListener {
 				ToolsUtil.showError(message);
 			}
 		} else {
-			File g = null;
-			if ((g = f.getParentFile()).canWrite()) {
+			if (f.getParentFile().canWrite()) {
 				try {
 					f.createNewFile();
 					currentFilePath = f.getPath();
@@ -581,12 +580,12 @@ public final class EditCommands implements ActionListener {
 				start = textArea.getLineStartOffset(i);
 				end = getLineEndWithoutNewline(i);
 				if (start < end) {
-					String t = textArea.getText(start, end-start);
-					switch (t.charAt(0)) {
+					String line = textArea.getText(start, end-start);
+					switch (line.charAt(0)) {
 						case '\t':
 							// A leading tab is removed alone unless the whole line is tabs and
 							// spaces.
-							if (ToolsUtil.leadingMatchLength(t,"\t ") != t.length()) {
+							if (ToolsUtil.leadingMatchLength(line,"\t ") != line.length()) {
 								textArea.replaceRange(null,start,start+1);
 							} else {
 								// a line of only whitespace is cleared entirely
@@ -597,12 +596,12 @@ public final class EditCommands implements ActionListener {
 							// For space indentation at most one tab width of leading spaces is
 							// removed, e.g. with tab size 4, "      x" loses four spaces; a line
 							// of only whitespace is cleared entirely.
-							if (ToolsUtil.leadingMatchLength(t,"\t ") != t.length()) {
+							if (ToolsUtil.leadingMatchLength(line,"\t ") != line.length()) {
 								int length = textArea.getTabSize();
 								if (end > start+length) {
-									t = t.substring(0,length);
+									line = line.substring(0,length);
 								}
-								end = start + ToolsUtil.leadingMatchLength(t," ");
+								end = start + ToolsUtil.leadingMatchLength(line," ");
 							}
 							textArea.replaceRange(null,start,end);
 						break;

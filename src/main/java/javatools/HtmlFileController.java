@@ -46,17 +46,17 @@ public final class HtmlFileController {
 		String newFileName = null;
 		File newFile = null;
 		// With no Java file selected, the name offered to the user is just .html.
-		String searchName = javaFileCombo.getSelectedItem().toString();
-		String lookupName = null;
+		String selectedJavaFile = javaFileCombo.getSelectedItem().toString();
+		String defaultName = null;
 
-		if (searchName.equals(""))
-			lookupName = ".html";
+		if (selectedJavaFile.equals(""))
+			defaultName = ".html";
 		else
-			lookupName = ToolsUtil.stripExtension(searchName) + ".html";
+			defaultName = ToolsUtil.stripExtension(selectedJavaFile) + ".html";
 
 		message = "Enter HTML File name (capitalize first letter in each word and end with .html)";
 
-		if ((newFileName = ToolsUtil.askInputWithDefault(message, lookupName)) == null)
+		if ((newFileName = ToolsUtil.askInputWithDefault(message, defaultName)) == null)
 			return;
 
 		if (ToolsUtil.isValidFileName(newFileName, ".html")) {

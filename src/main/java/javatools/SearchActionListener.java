@@ -14,7 +14,7 @@ public final class SearchActionListener implements ActionListener {
     //
     
     public SearchActionListener(ProcessRunner processRunner) {
-        frame = processRunner;
+        runner = processRunner;
     }
     
     //
@@ -22,9 +22,9 @@ public final class SearchActionListener implements ActionListener {
     //
     
     public final void actionPerformed(ActionEvent event) {
-        // The output area is read again on every event, so a replaced area on the frame is picked
+        // The output area is read again on every event, so a replaced area on the runner is picked
         // up.
-        textArea = frame.output;
+        textArea = runner.output;
         String command = event.getActionCommand();
         if (command.equals("Search Forward for selected text")) {
             searchForward();
@@ -81,19 +81,19 @@ public final class SearchActionListener implements ActionListener {
     private String promptSearchText() {
         // Selected text is used as the search string directly; only an empty selection prompts,
         // with the previous search as the default.
-        String label = textArea.getSelectedText();
-        if (label == null) {
+        String search = textArea.getSelectedText();
+        if (search == null) {
             prompt = "Enter search string";
-            label = ToolsUtil.askInputWithDefault(prompt, lastSearch);
+            search = ToolsUtil.askInputWithDefault(prompt, lastSearch);
         }
-        return label;
+        return search;
     }
     
     //
     // members
     //
     
-    private ProcessRunner frame = null;
+    private ProcessRunner runner = null;
     private EditorTextArea textArea = null;
     private String lastSearch = null;
     

@@ -34,8 +34,8 @@ public final class TabSafeTextField extends JTextField {
      * The caret and the fixed-width "DialogInput" font are set before the key bindings, so every
      * instance gets word-wise selection and evenly spaced placeholder characters.
      */
-    private TabSafeTextField(int nCols) {
-        super(nCols);
+    private TabSafeTextField(int columns) {
+        super(columns);
         setCaret(new WordSelectCaret());
         setFont(new Font("DialogInput", Font.PLAIN, 12));
         
